@@ -1,0 +1,13 @@
+package com.tordavan.zont.widgets.domain.models.deviceState.entities
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Field "a" may be absent or null; absent decodes as false, null stays null.
+ */
+@Serializable
+internal data class ToggleButtonState(
+    val id: Int,
+    @SerialName("a") val active: Boolean? = false,
+)

@@ -1,0 +1,83 @@
+package com.tordavan.zont.widgets.presentation.dto.commands.device
+
+import android.content.Context
+import android.content.Intent
+import com.tordavan.zont.widgets.presentation.dto.extensions.putCommandExtras
+
+/**
+ * Every command round-trips through an Intent. The action selects the parser, and the extras carry
+ * its arguments.
+ */
+sealed interface DeviceCommand {
+
+    val origin: DeviceCommandOrigin
+    val deviceId: Int
+        get() = origin.deviceId
+    val action: String
+
+    // # EXTRAS
+    open val extras: Map<String, Any>
+        get() = emptyMap()
+
+    // END EXTRAS
+
+    // region INTENT CREATION
+    fun toIntent(context: Context? = null, clazz: Class<*>? = null): Intent = Intent(action)
+        .putOrigin(origin)
+        .putCommandExtras(extras)
+        .apply { if (clazz!=null && context!=null) setClass(context, clazz) }
+
+    sealed class ButtonCommand(
+        override val action: String,
+        override val origin: DeviceCommandOrigin,
+        val buttonId: Int,
+    ) : DeviceCommand {
+        override val extras: Map<String, Any>
+            get() = mapOf((BUTTON_ID to buttonId))
+
+        companion object {
+            const val BUTTON_ID = "button_id"
+        }
+    }
+
+    sealed class ToggleButtonCommand(
+        action: String,
+        origin: DeviceCommandOrigin,
+        buttonId: Int,
+        val state: Boolean,
+    ) : DeviceCommand.ButtonCommand(
+        action,
+        origin,
+        buttonId
+    ) {
+        /**
+         * Adds STATE on top of the parent's BUTTON_ID, so both keys are sent.
+         */
+        override val extras: Map<String, Any>
+            get() = super.extras + (STATE to state)
+
+        companion object {
+            const val STATE = "state"
+        }
+    }
+
+    companion object {
+        /**
+         * Keyed by action. Registering the same action again replaces the earlier creator.
+         */
+        private  val registry = mutableMapOf<String, (Intent) -> DeviceCommand>()
+
+        const val DEVICE_ID = "device_id"
+
+        fun register(action: String, creator: (Intent) -> DeviceCommand) {
+            registry[action] = creator
+        }
+
+        /**
+         * Returns null for a null or unregistered action.
+         */
+        fun fromIntent(intent: Intent): DeviceCommand? =
+            registry[intent.action]?.invoke(intent)
+    }
+
+}

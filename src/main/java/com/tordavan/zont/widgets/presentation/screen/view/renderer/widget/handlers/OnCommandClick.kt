@@ -1,0 +1,23 @@
+package com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.handlers
+
+import android.content.Context
+
+import androidx.glance.appwidget.action.actionStartActivity
+
+import com.tordavan.zont.widgets.presentation.dto.commands.device.DeviceCommand
+import com.tordavan.zont.widgets.presentation.screen.communication.ScreenReceiver
+import com.tordavan.zont.widgets.presentation.shared.lib.IntentBuilder
+
+/**
+ * Builds the click action for a device command: tapping opens a confirmation activity instead of
+ * sending the command straight away, with the command packed into the intent.
+ */
+object OnCommandClick {
+    fun create(
+        context: Context,
+        command: DeviceCommand
+    ) = actionStartActivity(
+        IntentBuilder(context, ScreenReceiver::class.java)
+            .startConfirmationActivity(command.toIntent())
+    )
+}

@@ -1,0 +1,40 @@
+package com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.slots.vehicle
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.glance.GlanceTheme
+import com.tordavan.zont.R
+import com.tordavan.zont.widgets.presentation.dto.commands.device.DeviceCommandOrigin
+import com.tordavan.zont.widgets.presentation.dto.commands.device.VehicleDeviceCommand
+import com.tordavan.zont.widgets.presentation.screen.view.renderer.shared.IconButton
+import com.tordavan.zont.widgets.presentation.screen.view.renderer.shared.IconWithDescription
+import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.handlers.onCommandClickAction
+
+/**
+ * Toggle slot for engine blocking; `enabled` is the current state, so a tap always requests the
+ * opposite state.
+ */
+@Composable
+fun EngineBlockSlot(
+    originId: Int,
+    enabled: Boolean,
+    visible: Boolean,
+) {
+    // `visible` feeds the button's enabled flag, so a hidden slot still renders but does not
+    // accept taps.
+    IconButton(
+        action = onCommandClickAction(VehicleDeviceCommand.Block(DeviceCommandOrigin(originId), !enabled)),
+        enabled = visible
+    ) {
+        // Primary colour marks the block as active; onSurface marks it inactive, matching the
+        // state sent as the negation.
+        val colorProvider = if (enabled) GlanceTheme.colors.primary else GlanceTheme.colors.onSurface
+
+        IconWithDescription(
+            R.drawable.block_engine,
+            "Vehicle engine block",
+            32.dp,
+            colorProvider
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.slots.vehicle
+
+import androidx.compose.runtime.Composable
+import com.tordavan.zont.widgets.presentation.dto.commands.device.DeviceCommandOrigin
+import com.tordavan.zont.widgets.presentation.dto.commands.device.VehicleDeviceCommand
+import com.tordavan.zont.widgets.presentation.screen.view.renderer.shared.IconButton
+import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.handlers.onCommandClickAction
+import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.slots.GuardStateView
+
+/**
+ * Guard toggle; the command carries the negated current state, so each tap requests the opposite
+ * guard mode.
+ */
+@Composable
+fun VehicleGuardSlot(
+    originId: Int,
+    enabled: Boolean,
+    visible: Boolean,
+) {
+    IconButton(
+        action = onCommandClickAction(VehicleDeviceCommand.Guard(DeviceCommandOrigin(originId), !enabled)),
+        enabled = visible
+    ) {
+        // Icon and colouring come from the shared guard view, driven by the current state.
+        GuardStateView(enabled)
+    }
+}
