@@ -1,5 +1,6 @@
 // The Android steps Maven has no plugin for here (run by gmavenplus in phase initialize):
-// 1. each aar's classes.jar (and libs/*.jar) replaces the aar on the compile and test classpaths;
+// 1. each aar's classes.jar (and libs/*.jar) replaces the aar on the compile and test classpaths,
+//    and the Cordova framework's sources join the compile;
 // 2. Debian's aapt compiles the app's res/ with every library's res/ into target/resources.ap_
 //    and writes the libraries' R classes;
 // 3. Robolectric is pointed at that apk and the manifest.
@@ -43,6 +44,15 @@ project.artifacts.each { a ->
     }
 }
 project.setResolvedArtifacts(artifacts)
+
+// The Cordova host: cordova-android's framework sources, from npm, compile with the app.
+def cordova = new File(target, "cordova-android-${project.properties['cordova.version']}")
+if (!cordova.exists()) {
+    cordova.mkdirs()
+    run(['npm', 'pack', "cordova-android@${project.properties['cordova.version']}", '--pack-destination', cordova])
+    run(['tar', 'xzf', cordova.listFiles().find { it.name.endsWith('.tgz') }, '-C', cordova])
+}
+project.addCompileSourceRoot(new File(cordova, 'package/framework/src').path)
 
 // 2. resources: aapt takes the first match left-most, so a library goes before those it depends on
 def depth
