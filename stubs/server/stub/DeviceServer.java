@@ -7,6 +7,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,6 +34,10 @@ import org.json.JSONObject;
  * and is not rebuilt here. It listens on loopback only, keeps the state of the devices it is
  * given (the device JSON of {@code api/devices}), applies the commands it receives to that state
  * and reports each change over the comet websocket, as a device would a moment later.
+ *
+ * <p>It also serves the widget API of {@code api/widget-api.yaml} under {@code /api/widget/v3}:
+ * there a device is the entry's fields of the widget models ({@code org.openapitools.client.models.Device}),
+ * and a command changes them at once and answers with the changed device.
  */
 public class DeviceServer implements AutoCloseable {
     private MockWebServer server;
@@ -43,6 +48,14 @@ public class DeviceServer implements AutoCloseable {
     private final AtomicInteger connections = new AtomicInteger();
     private final JSONArray devices;
     private final String token;
+    private static final String WIDGET_API = "/api/widget/v3/";
+    /** The widget API's operations, each as its method and path with every id as N. */
+    private static final List<String> WIDGET_ROUTES = Arrays.asList("GET devices/N", "POST devices/N/modes/N/activate",
+            "POST devices/N/guard_zones/N", "POST devices/N/buttons/N/trigger", "POST ztc/N/buttons/N/trigger",
+            "POST ztc/N/startup", "POST ztc/N/siren", "POST ztc/N/engine_block", "POST ztc/N/guard");
+    /** The fields of an entry that make up a device of the widget API. */
+    private static final String[] WIDGET_DEVICE = {"id", "name", "online", "sim_info", "guard_zones", "sensors",
+            "circuits", "modes", "controls", "car_state", "device_info"};
     /** How long a device takes to report a command's result. */
     long deviceDelayMs = 300;
 
@@ -190,6 +203,12 @@ public class DeviceServer implements AutoCloseable {
                 }
             });
         }
+        if (path.startsWith(WIDGET_API)) {
+            if (!token.equals(request.getHeader("X-ZONT-Token"))) {
+                return json(403, "{\"ok\": false, \"error\": \"invalid_token\"}");
+            }
+            return widget(request);
+        }
         if (!request.getMethod().equals("POST") || !path.startsWith("/api/")) {
             return json(404, "{\"ok\": false, \"error\": \"not_found\"}");
         }
@@ -245,6 +264,147 @@ public class DeviceServer implements AutoCloseable {
             default:
                 return json(404, "{\"ok\": false, \"error\": \"not_found\"}");
         }
+    }
+
+    /** One call of the widget API; its failures answer 200 with ok false, as the app reads them. */
+    private MockResponse widget(RecordedRequest request) throws JSONException {
+        String rest = request.getRequestUrl().encodedPath().substring(WIDGET_API.length());
+        String[] segments = rest.split("/");
+        String route = request.getMethod() + " " + rest.replaceAll("/\\d{1,9}", "/N");
+        if (route.equals("GET devices")) {
+            List<String> ids = request.getRequestUrl().queryParameterValues("ids");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < devices.length(); i++) {
+                JSONObject device = devices.getJSONObject(i);
+                // No ids asks for every device.
+                if (ids.isEmpty() || ids.contains(String.valueOf(device.getInt("id")))) found.put(widgetDevice(device));
+            }
+            return json(200, new JSONObject().put("ok", true).put("devices", found).toString());
+        }
+        if (!WIDGET_ROUTES.contains(route)) return json(404, "{\"ok\": false, \"error\": \"not_found\"}");
+        JSONObject device = device(Integer.parseInt(segments[1]));
+        if (device == null) return failure("no_such_device", "Устройство не найдено");
+        if (route.equals("GET devices/N")) {
+            return json(200, new JSONObject().put("ok", true).put("device", widgetDevice(device)).toString());
+        }
+        int objectId = segments.length > 3 ? Integer.parseInt(segments[3]) : 0;
+        String text = request.getBody().readUtf8();
+        JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+        JSONObject car = device.optJSONObject("car_state");
+        switch (route) {
+            case "POST devices/N/modes/N/activate": {
+                JSONObject mode = byId(device.optJSONArray("modes"), objectId);
+                if (mode == null) return failure("no_such_mode", "Режим не найден");
+                JSONArray possible = mode.getJSONArray("can_be_applied");
+                // Without a circuit the mode goes to every circuit it can be applied to.
+                JSONArray circuits = body.isNull("circuit_id") ? possible : new JSONArray().put(body.getInt("circuit_id"));
+                for (int i = 0; i < circuits.length(); i++) {
+                    if (!contains(possible, circuits.getInt(i))) return failure("no_such_circuit", "Режим нельзя включить на этом контуре");
+                }
+                JSONArray modes = device.getJSONArray("modes");
+                for (int i = 0; i < modes.length(); i++) {
+                    JSONObject other = modes.getJSONObject(i);
+                    JSONArray applied = new JSONArray();
+                    JSONArray was = other.optJSONArray("applied");
+                    for (int j = 0; was != null && j < was.length(); j++) {
+                        if (!contains(circuits, was.getInt(j))) applied.put(was.getInt(j));
+                    }
+                    if (other == mode) for (int j = 0; j < circuits.length(); j++) applied.put(circuits.getInt(j));
+                    other.put("applied", applied);
+                }
+                break;
+            }
+            case "POST devices/N/guard_zones/N": {
+                JSONObject zone = byId(device.optJSONArray("guard_zones"), objectId);
+                if (zone == null) return failure("no_such_zone", "Охранная зона не найдена");
+                boolean enable = body.getBoolean("enable");
+                zone.put("state", enable ? "enabled" : "disabled");
+                // Disarming silences the zone's alarm.
+                if (!enable) zone.put("alarm", false);
+                break;
+            }
+            case "POST devices/N/buttons/N/trigger":
+            case "POST ztc/N/buttons/N/trigger": {
+                JSONObject controls = device.optJSONObject("controls");
+                JSONObject toggle = controls == null ? null : byId(controls.getJSONArray("toggle_buttons"), objectId);
+                if (toggle != null) {
+                    // A toggle without a target state flips.
+                    toggle.put("active", body.isNull("target_state") ? !toggle.optBoolean("active") : body.getBoolean("target_state"));
+                } else if (controls == null || byId(controls.getJSONArray("buttons"), objectId) == null) {
+                    return failure("no_such_button", "Кнопка не найдена");
+                }
+                break;
+            }
+            case "POST ztc/N/startup": {
+                if (car == null) return failure("not_a_vehicle", "Устройство не поддерживает команду");
+                JSONObject autostart = car.getJSONObject("autostart");
+                String command = body.getString("command");
+                boolean webasto = command.equals("webasto");
+                if (!command.equals("disabled") && !autostart.getBoolean(webasto ? "available_webasto" : "available")) {
+                    return failure("unavailable", webasto ? "Подогреватель недоступен" : "Автозапуск недоступен");
+                }
+                switch (command) {
+                    case "disabled":
+                        autostart.put("status", "disabled");
+                        car.put("engine_on", false);
+                        break;
+                    case "enabled":
+                    case "engine":
+                    case "delay":
+                        autostart.put("status", "enabled");
+                        car.put("engine_on", true);
+                        break;
+                    case "webasto":
+                        autostart.put("status", "webasto");
+                        break;
+                    default:
+                        return failure("unknown_command", "Неизвестная команда");
+                }
+                // time is how long the start runs, in seconds.
+                autostart.put("until", command.equals("disabled") || body.isNull("time") ? JSONObject.NULL
+                        : System.currentTimeMillis() / 1000 + body.getInt("time"));
+                break;
+            }
+            case "POST ztc/N/siren":
+            case "POST ztc/N/engine_block":
+            case "POST ztc/N/guard": {
+                if (car == null) return failure("not_a_vehicle", "Устройство не поддерживает команду");
+                boolean enable = body.getBoolean("enable");
+                if (segments[2].equals("guard")) car.put("guard", enable ? "enabled" : "disabled");
+                else car.put(segments[2], enable);
+                break;
+            }
+            default:
+                return json(404, "{\"ok\": false, \"error\": \"not_found\"}");
+        }
+        return json(200, new JSONObject().put("ok", true).put("device", widgetDevice(device)).toString());
+    }
+
+    private static JSONObject widgetDevice(JSONObject entry) throws JSONException {
+        JSONObject device = new JSONObject();
+        for (String key : WIDGET_DEVICE) {
+            if (entry.has(key)) device.put(key, entry.get(key));
+        }
+        return device;
+    }
+
+    private static JSONObject byId(JSONArray items, int id) {
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item != null && item.optInt("id") == id) return item;
+        }
+        return null;
+    }
+
+    private static boolean contains(JSONArray ids, int id) throws JSONException {
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.getInt(i) == id) return true;
+        }
+        return false;
+    }
+
+    private static MockResponse failure(String error, String errorUi) throws JSONException {
+        return json(200, new JSONObject().put("ok", false).put("error", error).put("error_ui", errorUi).toString());
     }
 
     private static Iterable<String> keys(JSONObject object) {

@@ -141,16 +141,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).delete(builder.build())
@@ -187,16 +187,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).patch(builder.build())
@@ -231,16 +231,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).put(builder.build())
@@ -275,16 +275,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).post(builder.build())
@@ -524,16 +524,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).delete(builder.build())
@@ -570,16 +570,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).patch(builder.build())
@@ -614,16 +614,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).put(builder.build())
@@ -658,16 +658,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).post(builder.build())
@@ -907,16 +907,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).delete(builder.build())
@@ -953,16 +953,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).patch(builder.build())
@@ -997,16 +997,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).put(builder.build())
@@ -1041,16 +1041,16 @@ class AuthApi(
                 val parts = body as Map<String, PartConfig<*>>
                 parts.forEach { part ->
                     if (part.value.body is File) {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body as File)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body as File)
                     } else if (part.value.body is List<*>) {
                         (part.value.body as List<*>).forEach {
                             if (it is File)
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                             else
-                                addPartToMultiPart(builder, part.key, part.value.headers, it)
+                                builder.addPartToMultiPart(part.key, part.value.headers, it)
                         }
                     } else {
-                        addPartToMultiPart(builder, part.key, part.value.headers, part.value.body)
+                        builder.addPartToMultiPart(part.key, part.value.headers, part.value.body)
                     }
                 }
                 Request.Builder().url(url).post(builder.build())

@@ -7,8 +7,8 @@ import com.tordavan.zont.widgets.data.serializer.JsonSerializer
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp
-class Application : android.app.Application(), Configuration.Provider {
+@HiltAndroidApp(android.app.Application::class)
+class Application : Hilt_Application(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory

@@ -19,8 +19,8 @@ import com.tordavan.zont.widgets.presentation.shared.lib.IntentBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var deviceRepository: DeviceRepository

@@ -27,6 +27,17 @@ import javax.inject.Singleton
 object DataModule {
 
     @Provides
+    fun provideContext(@ApplicationContext context: Context): Context = context
+
+    @Provides
+    fun provideVibrator(@ApplicationContext context: Context): Vibrator =
+        context.getSystemService(Vibrator::class.java)
+
+    @Provides
+    fun provideNotificationManager(@ApplicationContext context: Context): NotificationManagerCompat =
+        NotificationManagerCompat.from(context)
+
+    @Provides
     @Singleton
     fun provideWidgetApiFactory(@ApplicationContext context: Context): WidgetApiFactory {
         return WidgetApiFactory(context)

@@ -5,11 +5,16 @@ import org.openapitools.client.infrastructure.Serializer
 
 object JsonSerializer {
     /**
+     * The shared client serializer, as configured by initSerializer.
+     */
+    val json get() = Serializer.kotlinxSerializationJson
+
+    /**
      * This replaces the configuration of the shared client serializer, so it must run before
      * fromJson or toJson is used.
      */
     fun initSerializer() {
-        Serializer.setKotlinxSerializationJsonConfiguration {
+        Serializer.kotlinxSerializationJsonConfiguration = {
             allowTrailingComma = true
             prettyPrint = true
         }
@@ -23,6 +28,8 @@ object JsonSerializer {
         val json = Serializer.kotlinxSerializationJson
         return json.decodeFromString(json.serializersModule.serializer<T>(), str)
     }
+
+    inline fun <reified T> encodeNullable(value: T?): String = toJson(value)
 
     inline fun <reified T> toJson(str: T): String {
         val json = Serializer.kotlinxSerializationJson

@@ -13,9 +13,12 @@ import com.tordavan.zont.widgets.presentation.shade.ShadePresenter
 import com.tordavan.zont.widgets.presentation.shade.view.ShadeView
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object PresentationModule {
     /**
      * Model takes its services in a different order than this method receives them, so the

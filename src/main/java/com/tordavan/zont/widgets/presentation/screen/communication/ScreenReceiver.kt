@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Log
 
 import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 
 import com.tordavan.zont.widgets.data.serializer.JsonSerializer
 import com.tordavan.zont.widgets.data.worker.DeviceWorker
@@ -29,7 +30,7 @@ import javax.inject.Inject
  * The widget UI is rendered by ScreenWidgetView, and all command handling is delegated to the
  * injected presenter.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(GlanceAppWidgetReceiver::class)
 class ScreenReceiver : Hilt_ScreenReceiver() {
     override val glanceAppWidget: GlanceAppWidget = ScreenWidgetView()
 

@@ -1,5 +1,6 @@
 package com.tordavan.zont.widgets.presentation.shade.communication
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -22,7 +23,7 @@ import javax.inject.Inject
  * Hilt injects the presenter when super.onReceive runs, so presenter must not be touched before
  * that call.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class ShadeReceiver : Hilt_ShadeReceiver() {
     companion object {
         private const val TAG = "ShadeReceiver"
