@@ -94,7 +94,15 @@ run(['aapt', 'package', '-f', '-x', '-M', "$base/stubs/android-framework/Android
 def gen = new File(target, 'generated-sources/r')
 gen.deleteDir()
 gen.mkdirs()
-def assets = new File(base, 'src/main/assets')
+// aapt takes one assets folder: the app's and the libraries' assets (e.g. threetenabp's TZDB) together.
+def assets = new File(target, 'assets')
+assets.deleteDir()
+([new File(base, 'src/main')] + new File(target, 'aar').listFiles().toList())
+        .collect { new File(it, 'assets') }.findAll { it.exists() }.each { from ->
+    from.eachFileRecurse { f ->
+        if (f.isFile()) { def to = new File(assets, from.toPath().relativize(f.toPath()).toString()); to.parentFile.mkdirs(); to.bytes = f.bytes }
+    }
+}
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '--min-sdk-version', '24', '--target-sdk-version', '35',
            '-M', "$base/src/main/AndroidManifest.xml", '-I', frameworkRes, '-I', stubApk,

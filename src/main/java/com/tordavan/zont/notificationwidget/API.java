@@ -91,7 +91,7 @@ public class API extends CordovaPlugin {
     callback.success(o);
   }
   
-  private static JSONObject getArgsObject(JSONArray args) {
+  public static JSONObject getArgsObject(JSONArray args) {
       // Returns null unless args holds exactly one element.
       return args.length() == 1 ? args.optJSONObject(0) : null;
   }   
@@ -99,7 +99,7 @@ public class API extends CordovaPlugin {
   /**
    * A failed put is swallowed, leaving the key absent.
    */
-  private void addProperty(JSONObject obj, String key, Object value) {
+  public static void addProperty(JSONObject obj, String key, Object value) {
       try {
           if(value == null)
             obj.put(key, JSONObject.NULL);

@@ -43,7 +43,7 @@ class MainActivity : Hilt_MainActivity() {
         // once rather than one preset per broadcast.
         IntentBuilder(this, ShadeReceiver::class.java).sendBroadcast(
             ShadeWidgetCommand.InitWidgets(
-                presetsString = "[$SHADE_VEHICLE_DEVICE_PRESET, $SHADE_C2000]"
+                widgets = "[$SHADE_VEHICLE_DEVICE_PRESET, $SHADE_C2000]"
             ).toIntent()
         )
     }
@@ -58,7 +58,7 @@ class MainActivity : Hilt_MainActivity() {
         // The pin request goes through ScreenReceiver, so it is handled there rather than in this
         // activity.
         IntentBuilder(this, ScreenReceiver::class.java).sendBroadcast(
-            ScreenWidgetCommand.WidgetPinRequest(widgetPreset = widgetPreset).toIntent()
+            ScreenWidgetCommand.WidgetPinRequest(preset = widgetPreset).toIntent()
         )
     }
 }

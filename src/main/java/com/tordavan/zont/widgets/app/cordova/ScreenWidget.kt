@@ -83,15 +83,15 @@ class ScreenWidget : CordovaPlugin() {
                     // can use this host and these credentials.
                     appConfigProvider.setConfig(
                         AppConfigProvider.AppConfig(
-                            baseUrl = host,
-                            deviceback = deviceback,
+                            host = host,
+                            authToken = deviceback,
                             pushToken = pushToken
                         )
                     )
 
                     intentBuilder.sendBroadcast(
                         ScreenWidgetCommand.WidgetPinRequest(
-                            widgetPreset = presetJson
+                            preset = presetJson
                         ).toIntent()
                     )
                     callbackContext.sendPluginResult(PluginResult(PluginResult.Status.OK))
@@ -114,8 +114,8 @@ class ScreenWidget : CordovaPlugin() {
 
                     appConfigProvider.setConfig(
                         AppConfigProvider.AppConfig(
-                            baseUrl = host,
-                            deviceback = deviceback,
+                            host = host,
+                            authToken = deviceback,
                             pushToken = pushToken
                         )
                     )
@@ -125,7 +125,7 @@ class ScreenWidget : CordovaPlugin() {
                     val widgetId = widgetIdString.toInt()
                     intentBuilder.sendBroadcast(
                         ScreenWidgetCommand.AttachPreset(
-                            widgetPreset = presetJson,
+                            preset = presetJson,
                             widgetId = widgetId
                         ).toIntent()
                     )

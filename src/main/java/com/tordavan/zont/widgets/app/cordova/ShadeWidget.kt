@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.RingtoneManager
 import android.net.Uri
 import android.util.Log
+import com.tordavan.zont.notificationwidget.API
 import com.tordavan.zont.widgets.data.providers.AppConfigProvider
 import com.tordavan.zont.widgets.presentation.shade.communication.ShadeReceiver
 import com.tordavan.zont.widgets.presentation.shade.dto.ShadeWidgetCommand
@@ -61,14 +62,14 @@ class ShadeWidget : CordovaPlugin() {
                 Log.d(TAG, "host: $host")
                 appConfigProvider.setConfig(
                     AppConfigProvider.AppConfig(
-                        baseUrl = host,
-                        deviceback = deviceback,
+                        host = host,
+                        authToken = deviceback,
                         pushToken = pushToken
                     )
                 )
 
                 intentBuilder.sendBroadcast(
-                    ShadeWidgetCommand.InitWidgets(presetsString = widgetPresets).toIntent()
+                    ShadeWidgetCommand.InitWidgets(widgets = widgetPresets).toIntent()
                 )
                 callbackContext.sendPluginResult(PluginResult(PluginResult.Status.OK))
                 return true
@@ -101,8 +102,8 @@ class ShadeWidget : CordovaPlugin() {
                 val widget = args.getString(3)
                 appConfigProvider.setConfig(
                     AppConfigProvider.AppConfig(
-                        baseUrl = host,
-                        deviceback = deviceback,
+                        host = host,
+                        authToken = deviceback,
                         pushToken = pushToken
                     )
                 )
@@ -125,13 +126,13 @@ class ShadeWidget : CordovaPlugin() {
     }
 
     private fun playSounds(args: JSONArray, callbackContext: CallbackContext) {
-        val dataObj: JSONObject? = getArgsObject(args)
+        val dataObj: JSONObject? = API.getArgsObject(args)
         // The "!!" throws if getArgsObject returns null. optString yields "" when "sound" is
         // absent, and the empty check below catches that.
         val sound = dataObj!!.optString("sound", "")
         if (sound == "") {
             val resObj = JSONObject()
-            addProperty(resObj, "Ringtone", "sound===null")
+            API.addProperty(resObj, "Ringtone", "sound===null")
             callbackContext.error(resObj)
             return
         }
@@ -150,7 +151,7 @@ class ShadeWidget : CordovaPlugin() {
         val ringtone = RingtoneManager.getRingtone(cordova.activity.applicationContext, uri)
         ringtone.play()
         val resObj: JSONObject = JSONObject()
-        addProperty(resObj, "Ringtone", "play")
+        API.addProperty(resObj, "Ringtone", "play")
         callbackContext.success(resObj)
     }
 

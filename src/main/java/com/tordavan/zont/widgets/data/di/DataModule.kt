@@ -31,7 +31,7 @@ object DataModule {
 
     @Provides
     fun provideVibrator(@ApplicationContext context: Context): Vibrator =
-        context.getSystemService(Vibrator::class.java)
+        context.getSystemService(Vibrator::class.java)!!
 
     @Provides
     fun provideNotificationManager(@ApplicationContext context: Context): NotificationManagerCompat =

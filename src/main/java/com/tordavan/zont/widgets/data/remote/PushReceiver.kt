@@ -48,7 +48,7 @@ class PushReceiver: BroadcastReceiver() {
                 DeviceWorker.scheduleVehicle(
                     context = context,
                     deviceId = deviceState.id,
-                    timerSeconds = deviceState.carState?.autostart?.until
+                    until = deviceState.carState?.autostart?.until
                 )
             }
 

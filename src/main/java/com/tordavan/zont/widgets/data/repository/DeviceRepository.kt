@@ -85,7 +85,7 @@ open class DeviceRepository(
             if (!response.ok) {
                 Log.e(TAG, "API error: ${response.error} / ${response.errorUi}")
                 return ApiResponse.Error(
-                    message = response.errorUi ?: response.error ?: "Неизвестная ошибка"
+                    error = response.errorUi ?: response.error ?: "Неизвестная ошибка"
                 )
             }
 
@@ -95,7 +95,7 @@ open class DeviceRepository(
             if (data != null) {
                 ApiResponse.Success(data)
             } else {
-                ApiResponse.Error(message = "Не удалось получить данные")
+                ApiResponse.Error(error = "Не удалось получить данные")
             }
         } catch (e: Exception) {
             Log.e(TAG, "Exception during API call", e)

@@ -29,33 +29,33 @@ class VehicleDeviceRepository @Inject constructor(
         deviceId: Int,
         request: VehicleStartupRequest,
     ): ApiResponse<Device> = call(
-        call = { apiHolder.get().vehicleApi.vehicleStartup(deviceId, request) },
+        request = { apiHolder.get().vehicleApi.vehicleStartup(deviceId, request) },
         isOk = { it.ok },
         getError = { it.error },
         getErrorUi = { it.errorUi },
-        getData = { it.device },
+        extractOutput = { it.device },
     )
 
     fun siren(
         deviceId: Int,
         request: EnableCommand,
     ): ApiResponse<Device> = call(
-        call = { apiHolder.get().vehicleApi.setSiren(deviceId, request) },
+        request = { apiHolder.get().vehicleApi.setSiren(deviceId, request) },
         isOk = { it.ok },
         getError = { it.error },
         getErrorUi = { it.errorUi },
-        getData = { it.device },
+        extractOutput = { it.device },
     )
 
     fun engineBlock(
         deviceId: Int,
         request: EnableCommand,
     ): ApiResponse<Device> = call(
-        call = { apiHolder.get().vehicleApi.setEngineBlock(deviceId, request) },
+        request = { apiHolder.get().vehicleApi.setEngineBlock(deviceId, request) },
         isOk = { it.ok },
         getError = { it.error },
         getErrorUi = { it.errorUi },
-        getData = { it.device },
+        extractOutput = { it.device },
     )
 
     /**
@@ -67,11 +67,11 @@ class VehicleDeviceRepository @Inject constructor(
         buttonId: Int,
         request: TriggerButtonRequest,
     ): ApiResponse<Unit> = call(
-        call = TriggerButtonControlCall(deviceId, buttonId, request, apiHolder.get().vehicleApi),
+        request = TriggerButtonControlCall(deviceId, buttonId, request, apiHolder.get().vehicleApi),
         isOk = { it.ok },
         getError = { it.error },
         getErrorUi = { it.errorUi },
-        getData = { },
+        extractOutput = { },
     )
 
     /**
@@ -83,21 +83,21 @@ class VehicleDeviceRepository @Inject constructor(
         buttonId: Int,
         request: TriggerButtonRequest,
     ): ApiResponse<Device> = call(
-        call = TriggerToggleButtonControlCall(deviceId, buttonId, request, apiHolder.get().vehicleApi),
+        request = TriggerToggleButtonControlCall(deviceId, buttonId, request, apiHolder.get().vehicleApi),
         isOk = { it.ok },
         getError = { it.error },
         getErrorUi = { it.errorUi },
-        getData = { it.device },
+        extractOutput = { it.device },
     )
 
     fun setGuard(
         deviceId: Int,
         request: SetVehicleGuard,
     ): ApiResponse<Device> = call(
-        call = { apiHolder.get().vehicleApi.setVehicleGuard(deviceId, request) },
+        request = { apiHolder.get().vehicleApi.setVehicleGuard(deviceId, request) },
         isOk = { it.ok },
         getError = { it.error },
         getErrorUi = { it.errorUi },
-        getData = { it.device },
+        extractOutput = { it.device },
     )
 }

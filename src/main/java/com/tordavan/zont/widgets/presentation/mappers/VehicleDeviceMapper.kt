@@ -48,31 +48,31 @@ class VehicleDeviceMapper {
                 // Start reads four values from the same autostart block, so webasto and engine
                 // activity can both show on one tile.
                 VehicleDisplaySource.Command.Start(
-                    available = device.carState?.autostart.isAvailable(),
-                    active = device.carState?.autostart.isActive(),
-                    webastoActive = device.carState?.autostart.isWebastoActive(),
+                    available = device.carState?.autostart.isAvailable,
+                    isActive = device.carState?.autostart.isActive,
+                    isWebastoActive = device.carState?.autostart.isWebastoActive,
                     until = device.carState?.autostart?.until
                 )
             }
 
             CommandType.ENGINE_BLOCK -> {
-                VehicleDisplaySource.Command.EngineBlock(active = device.carState?.engineBlock ?: false)
+                VehicleDisplaySource.Command.EngineBlock(isActive = device.carState?.engineBlock ?: false)
             }
 
-            CommandType.SIREN -> VehicleDisplaySource.Command.Siren(active = device.carState?.siren ?: false)
+            CommandType.SIREN -> VehicleDisplaySource.Command.Siren(isActive = device.carState?.siren ?: false)
 
             // Webasto and Engine reuse the autostart flags rather than having their own fields on
             // carState.
             CommandType.WEBASTO -> {
-                VehicleDisplaySource.Command.Webasto(active = device.carState?.autostart.isWebastoActive())
+                VehicleDisplaySource.Command.Webasto(isActive = device.carState?.autostart.isWebastoActive)
             }
 
             CommandType.ENGINE -> {
-                VehicleDisplaySource.Command.Engine(active = device.carState?.autostart.isActive())
+                VehicleDisplaySource.Command.Engine(isActive = device.carState?.autostart.isActive)
             }
 
             CommandType.GUARD -> {
-                VehicleDisplaySource.Command.Guard(active = device.carState?.guard.isEnabled())
+                VehicleDisplaySource.Command.Guard(isActive = device.carState?.guard.isEnabled)
             }
         }
     }

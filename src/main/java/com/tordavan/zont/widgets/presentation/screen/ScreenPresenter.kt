@@ -97,7 +97,7 @@ class ScreenPresenter @Inject constructor(context: Context, model: Model,
                     if (it) {
                         // закрытие приложения после добавления виджета
                         Handler(Looper.getMainLooper()).postDelayed({
-                            ActivityExtractor.activity?.moveTaskToBack(true)
+                            ActivityExtractor.getActivity()?.moveTaskToBack(true)
                         }, 200)
                     }
                     else {
@@ -195,7 +195,7 @@ class ScreenPresenter @Inject constructor(context: Context, model: Model,
         // ScreenState.Success entries that pass the predicate. Loading and unconfigured widgets
         // are skipped. Matching widgets are updated one after another.
         widgetManager.getGlanceIds(ScreenWidgetView::class.java).forEach { glanceId ->
-            context.getAppWidgetState(ScreenStateDefinition, glanceId)
+            getAppWidgetState(context, ScreenStateDefinition, glanceId)
                     .let { if (it is ScreenState.Success && predicate(it)) it else null }
                     ?.let { updateWith(glanceId, it) }
         }

@@ -28,7 +28,7 @@ class ControllerDeviceCommander(
             call = { request ->
                 controllerDeviceService.activateMode(
                     deviceId = request.deviceId,
-                    modeId = request.modeId
+                    heatingModeId = request.modeId
                 )
             },
             onStart = onStart,
@@ -43,15 +43,15 @@ class ControllerDeviceCommander(
         onSuccess: suspend (DataMessageResponse.Success<Unit>) -> Unit,
         onError: (String) -> Unit
     ) {
-        // A plain button press always sends active = true, and the reply is Unit, so no updated
-        // device reaches onSuccess.
+        // A plain button press always sends targetState = true, and the reply is Unit, so no
+        // updated device reaches onSuccess.
         execute(
             command = command,
             call = { request ->
                 controllerDeviceService.triggerButton(
                     deviceId = request.deviceId,
                     buttonId = request.buttonId,
-                    request = TriggerButtonRequest(active = true)
+                    request = TriggerButtonRequest(targetState = true)
                 )
             },
             onStart = onStart,
@@ -66,15 +66,15 @@ class ControllerDeviceCommander(
         onSuccess: suspend (DataMessageResponse.Success<ControllerDevice>) -> Unit,
         onError: (String) -> Unit
     ) {
-        // The request inverts the command's current state: state true sends active = false, and
-        // state false sends active = true.
+        // The request inverts the command's current state: state true sends targetState = false,
+        // and state false sends targetState = true.
         execute(
             command = command,
             call = { request ->
                 controllerDeviceService.triggerToggleButton(
                     deviceId = request.deviceId,
                     buttonId = request.buttonId,
-                    request = TriggerButtonRequest(active = !request.state)
+                    request = TriggerButtonRequest(targetState = !request.state)
                 )
             },
             onStart = onStart,

@@ -19,8 +19,8 @@ class VehicleDeviceCommander(
 ) : DeviceCommander() {
 
     /**
-     * Only a delay start sends a timeout, fixed at 300; every other start command sends a null
-     * timeout. Webasto and engine go through the same autostart endpoint but never set a timeout.
+     * Only a delay start sends a time, fixed at 300; every other start command sends a null
+     * time. Webasto and engine go through the same autostart endpoint but never set a time.
      */
     fun autostart(
         command: VehicleDeviceCommand.Start,
@@ -31,14 +31,14 @@ class VehicleDeviceCommander(
         command = command,
         call = { start ->
             vehicleDeviceService.autostart(
-                id = start.deviceId,
-                vehicleStartupRequest = VehicleStartupRequest(
+                deviceId = start.deviceId,
+                request = VehicleStartupRequest(
                     command = start.startCommand,
-                    timeout = if (start.startCommand == VehicleStartupRequest.Command.delay) 300 else null
+                    time = if (start.startCommand == VehicleStartupRequest.Command.delay) 300 else null
                 )
             )
         },
-        onLoading = onStart,
+        onStart = onStart,
         onSuccess = onSuccess,
         onError = onError
     )
@@ -57,13 +57,13 @@ class VehicleDeviceCommander(
         command = command,
         call = {
             vehicleDeviceService.autostart(
-                id = it.deviceId,
-                vehicleStartupRequest = VehicleStartupRequest(
+                deviceId = it.deviceId,
+                request = VehicleStartupRequest(
                     command = if (it.state) VehicleStartupRequest.Command.webasto else VehicleStartupRequest.Command.disabled
                 )
             )
         },
-        onLoading = onStart,
+        onStart = onStart,
         onSuccess = onSuccess,
         onError = onError
     )
@@ -81,13 +81,13 @@ class VehicleDeviceCommander(
         command = command,
         call = {
             vehicleDeviceService.autostart(
-                id = it.deviceId,
-                vehicleStartupRequest = VehicleStartupRequest(
+                deviceId = it.deviceId,
+                request = VehicleStartupRequest(
                     command = if (it.state) VehicleStartupRequest.Command.engine else VehicleStartupRequest.Command.disabled
                 )
             )
         },
-        onLoading = onStart,
+        onStart = onStart,
         onSuccess = onSuccess,
         onError = onError
     )
@@ -109,7 +109,7 @@ class VehicleDeviceCommander(
                 EnableCommand(it.state)
             )
         },
-        onLoading = onStart,
+        onStart = onStart,
         onSuccess = onSuccess,
         onError = onError
     )
@@ -127,7 +127,7 @@ class VehicleDeviceCommander(
                 EnableCommand(it.state)
             )
         },
-        onLoading = onStart,
+        onStart = onStart,
         onSuccess = onSuccess,
         onError = onError
     )
@@ -145,14 +145,14 @@ class VehicleDeviceCommander(
                 SetVehicleGuard(it.state)
             )
         },
-        onLoading = onStart,
+        onStart = onStart,
         onSuccess = onSuccess,
         onError = onError
     )
 
     /**
-     * Always sends power = true whatever the command holds, so this is a one-shot press with no
-     * off state. Unlike the other commands its success carries Unit, not an updated VehicleDevice,
+     * Always sends targetState = true whatever the command holds, so this is a one-shot press with
+     * no off state. Unlike the other commands its success carries Unit, not an updated VehicleDevice,
      * so callers get no new device state to show.
      */
     fun triggerButton(
@@ -169,15 +169,15 @@ class VehicleDeviceCommander(
                 TriggerButtonRequest(true)
             )
         },
-        onLoading = onStart,
+        onStart = onStart,
         onSuccess = onSuccess,
         onError = onError
     )
 
     /**
-     * Sends power = !state, so the command flips the button: a button reported on (state = true)
-     * is sent power = false. The state in the command must be the current one, not the wanted one,
-     * or the button is left as it was.
+     * Sends targetState = !state, so the command flips the button: a button reported on
+     * (state = true) is sent targetState = false. The state in the command must be the current
+     * one, not the wanted one, or the button is left as it was.
      */
     fun triggerToggleButton(
         command: VehicleDeviceCommand.TriggerToggleButton,
@@ -189,12 +189,12 @@ class VehicleDeviceCommander(
         call = {
             // Requests the opposite of the button's current state
             vehicleDeviceService.triggerToggleButton(
-                id = it.deviceId,
+                deviceId = it.deviceId,
                 buttonId = it.buttonId,
-                body = TriggerButtonRequest(power = !it.state)
+                request = TriggerButtonRequest(targetState = !it.state)
             )
         },
-        onLoading = onStart,
+        onStart = onStart,
         onSuccess = onSuccess,
         onError = onError
     )

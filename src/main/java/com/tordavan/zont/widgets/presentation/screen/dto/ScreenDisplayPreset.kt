@@ -35,7 +35,7 @@ sealed class ScreenDisplayPreset : Preset {
         override val deviceId: Int,
         override val theme: ScreenPresetTheme,
         val extra: DisplayPresetExtra.Heating,
-        val slots: List<DisplaySlot<ControllerDisplaySource>>,
+        val slots: List<DisplaySlot<ControllerDisplaySource?>>,
     ) : ScreenDisplayPreset() {
         /**
          * Returns a new preset with circuit and mode slots refreshed from the activation output.
@@ -128,7 +128,7 @@ sealed class ScreenDisplayPreset : Preset {
         override val deviceId: Int,
         override val theme: ScreenPresetTheme,
         val extra: DisplayPresetExtra.Vehicle,
-        val slots: List<DisplaySlot<VehicleDisplaySource>>,
+        val slots: List<DisplaySlot<VehicleDisplaySource?>>,
     ) : ScreenDisplayPreset() {
         /**
          * The vehicle toggle button is matched by id, like the controller variant. Slots of other
@@ -162,7 +162,7 @@ sealed class ScreenDisplayPreset : Preset {
                     is VehicleDisplaySource.Command.Guard -> {
                         // Guard slots have no id check, so every guard slot takes the same car
                         // state. Two guard slots always end up with the same enabled flag.
-                        val newSource = source.copy(enabled = carState.guard.isEnabled())
+                        val newSource = source.copy(isActive = carState.guard.isEnabled)
                         slot.copy(source = newSource)
                     }
 
@@ -178,7 +178,7 @@ sealed class ScreenDisplayPreset : Preset {
                     is VehicleDisplaySource.Command.Start -> {
                         // The running flag is derived from the autostart state, not from a
                         // separate engine field.
-                        val newSource = source.copy(running = carState.autostart.isActive())
+                        val newSource = source.copy(isActive = carState.autostart.isActive)
                         slot.copy(source = newSource)
                     }
 
@@ -192,7 +192,7 @@ sealed class ScreenDisplayPreset : Preset {
             val slots = slots.map { slot ->
                 when (val source = slot.source) {
                     is VehicleDisplaySource.Command.Siren -> {
-                        val newSource = source.copy(siren = carState.siren)
+                        val newSource = source.copy(isActive = carState.siren)
                         slot.copy(source = newSource)
                     }
 
@@ -207,7 +207,7 @@ sealed class ScreenDisplayPreset : Preset {
                 when (val source = slot.source) {
                     is VehicleDisplaySource.Command.Webasto -> {
                         // The active flag comes from the webasto part of the autostart state.
-                        val newSource = source.copy(active = carState.autostart.isWebastoActive())
+                        val newSource = source.copy(isActive = carState.autostart.isWebastoActive)
                         slot.copy(source = newSource)
                     }
 
@@ -221,7 +221,7 @@ sealed class ScreenDisplayPreset : Preset {
             val slots = slots.map { slot ->
                 when (val source = slot.source) {
                     is VehicleDisplaySource.Command.Webasto -> {
-                        val newSource = source.copy(active = carState.autostart.isActive())
+                        val newSource = source.copy(isActive = carState.autostart.isActive)
                         slot.copy(source = newSource)
                     }
 
@@ -235,7 +235,7 @@ sealed class ScreenDisplayPreset : Preset {
             val slots = slots.map { slot ->
                 when (val source = slot.source) {
                     is VehicleDisplaySource.Command.Start -> {
-                        val newSource = source.copy(running = carState.engineBlock)
+                        val newSource = source.copy(isActive = carState.engineBlock)
                         slot.copy(source = newSource)
                     }
 

@@ -61,12 +61,12 @@ class ScreenPresetMapper {
         preset: ScreenDisplayPreset,
         state: DerivedDeviceState
     ): ScreenDisplayPreset? = when {
-        // Explicitly passing the current theme keeps it unchanged; only heating and slot sources
+        // Explicitly passing the current theme keeps it unchanged; only extra and slot sources
         // follow the new state.
         preset is ScreenDisplayPreset.Controller && state is ControllerDeviceState ->
             preset.copy(
                 theme = preset.theme,
-                heating = controllerMapper.mapExtra(state.online),
+                extra = controllerMapper.mapExtra(state.online),
                 slots = preset.slots.map { slot ->
                     DisplaySlot(
                         id = slot.id,
@@ -80,7 +80,7 @@ class ScreenPresetMapper {
         preset is ScreenDisplayPreset.Vehicle && state is VehicleDeviceState ->
             preset.copy(
                 theme = preset.theme,
-                vehicle = vehicleMapper.mapExtra(state.online, state.carState?.address),
+                extra = vehicleMapper.mapExtra(state.online, state.carState?.address),
                 slots = preset.slots.map { slot ->
                     DisplaySlot(
                         id = slot.id,
@@ -104,7 +104,7 @@ class ScreenPresetMapper {
             name = preset.name,
             deviceId = preset.deviceId,
             theme = preset.theme,
-            heating = controllerMapper.mapExtra(device.online),
+            extra = controllerMapper.mapExtra(device.online),
             slots = preset.slots.map { slot ->
                 DisplaySlot(
                     id = slot.id,
@@ -122,7 +122,7 @@ class ScreenPresetMapper {
             name = preset.name,
             deviceId = preset.deviceId,
             theme = preset.theme,
-            vehicle = vehicleMapper.mapExtra(device.online, device.carState?.address),
+            extra = vehicleMapper.mapExtra(device.online, device.carState?.address),
             slots = preset.slots.map { slot ->
                 DisplaySlot(
                     id = slot.id,
@@ -132,7 +132,7 @@ class ScreenPresetMapper {
         )
 
     /**
-     * Overload for display presets: copy keeps all fields not listed, so only heating and slots
+     * Overload for display presets: copy keeps all fields not listed, so only extra and slots
      * change.
      */
     private fun mapController(
@@ -140,7 +140,7 @@ class ScreenPresetMapper {
         device: ControllerDevice
     ): ScreenDisplayPreset.Controller =
         preset.copy(
-            heating = controllerMapper.mapExtra(device.online),
+            extra = controllerMapper.mapExtra(device.online),
             slots = preset.slots.map { slot ->
                 DisplaySlot(
                     id = slot.id,
@@ -154,7 +154,7 @@ class ScreenPresetMapper {
         device: VehicleDevice
     ): ScreenDisplayPreset.Vehicle =
         preset.copy(
-            vehicle = vehicleMapper.mapExtra(device.online, device.carState?.address),
+            extra = vehicleMapper.mapExtra(device.online, device.carState?.address),
             slots = preset.slots.map { slot ->
                 DisplaySlot(
                     id = slot.id,

@@ -27,7 +27,7 @@ sealed interface ShadeWidgetCommand : WidgetCommand {
             const val WIDGETS = "widgets"
 
             init {
-                register(ACTION) {
+                WidgetCommand.register(ACTION) {
                     // A missing extra yields null rather than a command with an empty payload.
                     val widgets = it.getStringExtra(WIDGETS) ?: return@register null
                     InitWidgets(widgets)
@@ -54,7 +54,7 @@ sealed interface ShadeWidgetCommand : WidgetCommand {
             const val WIDGET = "widget"
 
             init {
-                register(ACTION) {
+                WidgetCommand.register(ACTION) {
                     val widget = it.getStringExtra(WIDGET) ?: return@register null
                     DisplayWidget(widget)
                 }
@@ -81,7 +81,7 @@ sealed interface ShadeWidgetCommand : WidgetCommand {
             const val WIDGET_ID = "widget_id"
 
             init {
-                register(ACTION) {
+                WidgetCommand.register(ACTION) {
                     val id = it.getStringExtra(WIDGET_ID) ?: return@register null
                     HideWidget(id)
                 }
@@ -106,7 +106,7 @@ sealed interface ShadeWidgetCommand : WidgetCommand {
             const val PRESET_ID = "com.tordavan.zont.PRESET_ID"
 
             init {
-                register(ACTION) {
+                WidgetCommand.register(ACTION) {
                     val presetId = it.getStringExtra(PRESET_ID) ?: return@register null
                     DeleteOne(presetId)
                 }
@@ -125,7 +125,7 @@ sealed interface ShadeWidgetCommand : WidgetCommand {
             const val ACTION = "com.tordavan.zont.DELETE_ALL"
 
             init {
-                register(ACTION) {
+                WidgetCommand.register(ACTION) {
                     DeleteAll()
                 }
             }

@@ -26,6 +26,6 @@ internal fun Circuit.applyState(deviceState: ControllerDeviceState, id: Int): Ci
         targetTemp = circuitState.targetTemp,
         currentMode = circuitState.currentMode,
         active = circuitState.active,
-        off = circuitState.isOff
+        isOff = circuitState.isOff
     )
 }

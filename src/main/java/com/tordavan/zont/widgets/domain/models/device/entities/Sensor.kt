@@ -25,7 +25,7 @@ internal fun Sensor.applyState(device: DerivedDeviceState, id: Int): Sensor  {
 internal val Sensor.isLimitsExceeded: Boolean
     get() = limits?.let { limits ->
         value?.let { v ->
-            (limits.low?.let { l -> v < l } == true) || (limits.high?.let { h -> v > h } == true)
+            (limits.low?.let { l -> v < l.toFloat() } == true) || (limits.high?.let { h -> v > h.toFloat() } == true)
         }
     } ?: false
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Field "a" may be absent or null; absent decodes as false, null stays null.
  */
 @Serializable
-internal data class ToggleButtonState(
+data class ToggleButtonState(
     val id: Int,
     @SerialName("a") val active: Boolean? = false,
 )

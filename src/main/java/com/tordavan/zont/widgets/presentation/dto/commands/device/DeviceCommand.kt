@@ -65,16 +65,16 @@ sealed interface DeviceCommand {
         /**
          * Keyed by action. Registering the same action again replaces the earlier creator.
          */
-        private  val registry = mutableMapOf<String, (Intent) -> DeviceCommand>()
+        private  val registry = mutableMapOf<String, (Intent) -> DeviceCommand?>()
 
         const val DEVICE_ID = "device_id"
 
-        fun register(action: String, creator: (Intent) -> DeviceCommand) {
+        fun register(action: String, creator: (Intent) -> DeviceCommand?) {
             registry[action] = creator
         }
 
         /**
-         * Returns null for a null or unregistered action.
+         * Returns null for a null or unregistered action, or when the creator rejects the intent.
          */
         fun fromIntent(intent: Intent): DeviceCommand? =
             registry[intent.action]?.invoke(intent)

@@ -27,10 +27,10 @@ sealed interface VehicleDeviceCommand : DeviceCommand {
                 action: String,
                 noinline creator: (DeviceCommandOrigin, Boolean) -> C
             ) {
-                register(action) {
+                DeviceCommand.register(action) {
                     // A missing state extra reads as false, so an intent without it always asks to
                     // turn the feature off.
-                    creator(extractOrigin(it), it.getBooleanExtra(STATE, false))
+                    creator(it.extractOrigin(), it.getBooleanExtra(STATE, false))
                 }
             }
         }
@@ -39,7 +39,7 @@ sealed interface VehicleDeviceCommand : DeviceCommand {
          * Extras keys are lowercase "command"/"state", unlike Start's uppercase keys, so the two
          * families are not interchangeable when read back.
          */
-        override val extras: Map<String, Any?> = mapOf(
+        override val extras: Map<String, Any> = mapOf(
             COMMAND to command,
             STATE to state
         )
@@ -65,7 +65,7 @@ sealed interface VehicleDeviceCommand : DeviceCommand {
 
             init {
                 // An unknown or missing start command yields no command
-                register(ACTION) {
+                DeviceCommand.register(ACTION) {
                     val type: VehicleStartupRequest.Command? = it.getStringExtra(START_COMMAND)?.let { s ->
                         runCatching {
                             // valueOf throws on an unrecognised name; runCatching turns that into
@@ -76,7 +76,7 @@ sealed interface VehicleDeviceCommand : DeviceCommand {
 
                     }
                     type?.let { t ->
-                        Start(extractOrigin(it), t)
+                        Start(it.extractOrigin(), t)
                     }
                 }
             }
@@ -152,13 +152,13 @@ sealed interface VehicleDeviceCommand : DeviceCommand {
     class TriggerButton(
         override val origin: DeviceCommandOrigin,
         buttonId: Int
-    ) : VehicleDeviceCommand, ButtonCommand(ACTION, origin, buttonId) {
+    ) : VehicleDeviceCommand, DeviceCommand.ButtonCommand(ACTION, origin, buttonId) {
         companion object {
             const val ACTION = "com.tordavan.zont.TRIGGER_VEHICLE_BUTTON"
             init {
                 // A missing button_id becomes -1, which is passed on unchanged rather than
                 // rejected here.
-                register(ACTION) { TriggerButton(extractOrigin(it), it.getIntExtra("button_id", -1)) }
+                DeviceCommand.register(ACTION) { TriggerButton(it.extractOrigin(), it.getIntExtra("button_id", -1)) }
             }
         }
     }
@@ -167,13 +167,13 @@ sealed interface VehicleDeviceCommand : DeviceCommand {
         override val origin: DeviceCommandOrigin,
         buttonId: Int,
         state: Boolean
-    ) : VehicleDeviceCommand, ToggleButtonCommand(ACTION, origin, buttonId, state) {
+    ) : VehicleDeviceCommand, DeviceCommand.ToggleButtonCommand(ACTION, origin, buttonId, state) {
         companion object {
             const val ACTION = "com.tordavan.zont.TRIGGER_TOGGLE_VEHICLE_BUTTON"
             init {
                 // Reads the literal "state" key, the same string as VehicleCommand.STATE; a
                 // missing value defaults to false.
-                register(ACTION) { TriggerToggleButton(extractOrigin(it), it.getIntExtra("button_id", -1), it.getBooleanExtra("state", false)) }
+                DeviceCommand.register(ACTION) { TriggerToggleButton(it.extractOrigin(), it.getIntExtra("button_id", -1), it.getBooleanExtra("state", false)) }
             }
         }
     }

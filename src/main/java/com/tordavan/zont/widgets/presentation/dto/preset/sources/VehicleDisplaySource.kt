@@ -110,9 +110,9 @@ sealed class VehicleDisplaySource : DisplaySource {
                 }
                 // A null until from the state overwrites any earlier value rather than keeping it.
                 return copy(
-                    available = state.autostart.isAvailable(),
-                    isActive = state.autostart.isActive(),
-                    isWebastoActive = state.autostart.isWebastoActive(),
+                    available = state.autostart.isAvailable,
+                    isActive = state.autostart.isActive,
+                    isWebastoActive = state.autostart.isWebastoActive,
                     until = state.autostart.until
                 )
             }
@@ -130,7 +130,7 @@ sealed class VehicleDisplaySource : DisplaySource {
                 }
                 // The engine's on/off state comes from autostart, so it matches Start.isActive for
                 // the same snapshot.
-                return copy(isActive = state.autostart.isActive())
+                return copy(isActive = state.autostart.isActive)
             }
         }
 
@@ -146,7 +146,7 @@ sealed class VehicleDisplaySource : DisplaySource {
                 }
                 // Reads the same autostart heater flag as Start.isWebastoActive, so the two
                 // widgets agree.
-                return copy(isActive = state.autostart.isWebastoActive())
+                return copy(isActive = state.autostart.isWebastoActive)
             }
         }
 

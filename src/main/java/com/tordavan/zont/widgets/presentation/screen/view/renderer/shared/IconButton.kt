@@ -9,8 +9,9 @@ fun IconButton(
     enabled: Boolean,
     icon: @Composable () -> Unit,
 ) {
-    // The click action and the enabled flag go to BoxContainer. The icon only supplies content.
-    BoxContainer(onClick = onClick, enabled = enabled) {
+    // The click action and the enabled flag go to BoxContainer, which shows its loading
+    // placeholder while disabled. The icon only supplies content.
+    BoxContainer(onClick = onClick, isLoading = !enabled) {
         icon()
     }
 }

@@ -7,7 +7,6 @@ import androidx.glance.GlanceTheme
 import androidx.glance.appwidget.components.Scaffold
 import androidx.glance.layout.Box
 import androidx.glance.layout.Column
-import androidx.glance.layout.defaultWeight
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.padding

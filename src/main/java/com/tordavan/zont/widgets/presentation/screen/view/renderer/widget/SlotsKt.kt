@@ -39,7 +39,7 @@ val MIN_ROW_HEIGHT = 60.dp
  *     и не меньше высоты, которую требуют источники слотов ряда
  */
 @Composable
-fun <Source : DisplaySource> Slots(
+fun <Source : DisplaySource?> Slots(
     slots: List<DisplaySlot<Source>>,
     offset: Dp = 58.dp,
     content: @Composable (DisplaySlot<Source>) -> Unit,
@@ -117,7 +117,7 @@ private fun calculateColumnCount(
 }
 
 @Composable
-fun <Source : DisplaySource> calculateRowHeight(
+fun <Source : DisplaySource?> calculateRowHeight(
     row: List<DisplaySlot<Source>>,
     height: Dp,
 ): Dp {
@@ -137,7 +137,7 @@ fun <Source : DisplaySource> calculateRowHeight(
     return if (rowHeight >= customRowHeight) rowHeight else customRowHeight
 }
 
-private fun heightRulesForSource(fontScale: Float, source: DisplaySource): Dp {
+private fun heightRulesForSource(fontScale: Float, source: DisplaySource?): Dp {
     return when (source) {
         is ControllerDisplaySource.Circuit -> 80.dp * fontScale
         else -> MIN_ROW_HEIGHT

@@ -15,12 +15,12 @@ import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.slots.
 fun Widget(
     preset: ScreenDisplayPreset, loading: LoadingState, preview: Boolean = false
 ) {
-    // Each preset kind picks its own slot renderer, and only vehicles get an address title.
+    // Each preset kind picks its own slot renderer, and only vehicles get an address footer.
     when (preset) {
         is ScreenDisplayPreset.Controller -> Preset(
             preset = preset,
             online = preset.extra.online,
-            loading = loading.isLoading()
+            isLoading = loading.isLoading
         ) {
             // Preview slots get a fresh LoadingState instead of the live one, so previews never
             // show loading progress.
@@ -37,8 +37,8 @@ fun Widget(
         is ScreenDisplayPreset.Vehicle -> Preset(
             preset = preset,
             online = preset.extra.online,
-            loading = loading.isLoading(),
-            title = @Composable {
+            isLoading = loading.isLoading,
+            footer = @Composable {
                 // A single line keeps a long address from pushing the slots down.
                 Text(
                     text = preset.extra.address,

@@ -23,7 +23,7 @@ class ActionSlot(
     private val intentCreator: PendingIntentBuilder,
 ) {
 
-    fun <S : DisplaySource> render(
+    fun <S : DisplaySource?> render(
         action: Action<S>,
         deviceId: Int,
     ): NotificationCompat.Action? {
@@ -49,7 +49,7 @@ class ActionSlot(
      * later checks and ends with no action rather than a blank one.
      */
     private fun getButtonData(
-        src: DisplaySource,
+        src: DisplaySource?,
     ): Pair<Button, (DeviceCommandOrigin, Int) -> DeviceCommand.ButtonCommand>? =
         when (src) {
             is VehicleDisplaySource.Entity.Button -> src.button?.let { data ->
@@ -62,7 +62,7 @@ class ActionSlot(
         }
 
     private fun getToggleData(
-        src: DisplaySource,
+        src: DisplaySource?,
     ): Pair<ToggleButton, (DeviceCommandOrigin, Int, Boolean) -> DeviceCommand.ToggleButtonCommand>? =
         when (src) {
             is VehicleDisplaySource.Entity.ToggleButton -> src.toggleButton?.let { data ->
@@ -113,7 +113,7 @@ class ActionSlot(
     /**
      * Only controller sources carry modes; vehicle sources never produce a mode action.
      */
-    private fun getModeData(src: DisplaySource) =
+    private fun getModeData(src: DisplaySource?) =
         when (src) {
             is ControllerDisplaySource.Mode -> src.mode
             else -> null

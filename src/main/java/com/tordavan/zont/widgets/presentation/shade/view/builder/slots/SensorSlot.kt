@@ -58,7 +58,7 @@ internal class SensorSlot(
             setIndicator(sensor.color)
             setValue(sensor.value, sensor.unit)
         } else {
-            setIcon(sensor.type.icon)
+            setIcon(sensor.type.icon())
         }
     }
 

@@ -19,9 +19,9 @@ fun GuardStateView(on: Boolean, size: Dp = 32.dp) {
     else R.drawable.guard_off to GlanceTheme.colors.onSurface
 
     IconWithDescription(
-        res = icon,
-        contentDescription = "Guard zone",
+        resId = icon,
+        description = "Guard zone",
         size = size,
-        color = color,
+        provider = color,
     )
 }

@@ -13,7 +13,6 @@ import androidx.glance.layout.Column
 import androidx.glance.layout.Row
 import androidx.glance.layout.RowScope
 import androidx.glance.layout.absolutePadding
-import androidx.glance.layout.defaultWeight
 import androidx.glance.layout.fillMaxHeight
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.fillMaxWidth
@@ -44,7 +43,7 @@ fun SensorSlot(sensor: Sensor) {
     // Analog sensors show their value. Every other sensor is shown by its type icon, and a type
     // with no icon renders nothing at all rather than a blank slot.
     if (sensor.isAnalog) AnalogSensor(sensor)
-    else sensor.type.icon?.let { TriggerSensor(sensor, it) }
+    else sensor.type.icon()?.let { TriggerSensor(sensor, it) }
 }
 
 @Composable
@@ -56,7 +55,7 @@ private fun AnalogSensor(sensor: Sensor) {
         indicator = {
             Box(
                 modifier = GlanceModifier
-                    .background(sensor.color.hexToColor(default = GlanceTheme.colors.primary))
+                    .background(hexToColor(sensor.color, default = GlanceTheme.colors.primary))
                     .width(width = 4.dp)
                     .height(40.dp)
                     .cornerRadius(24.dp),
@@ -69,7 +68,7 @@ private fun AnalogSensor(sensor: Sensor) {
         ValueWithUnit(
             value = sensor.value,
             unit = sensor.unit,
-            foregroundColor = when {
+            color = when {
                 // When a limit is exceeded but the sensor is not in alarm, the value alone is
                 // drawn in the error colour. In alarm, the row's foreground colour from
                 // RowContainer is kept so the value stays readable on the alarm background.
@@ -84,9 +83,9 @@ private fun AnalogSensor(sensor: Sensor) {
 private fun TriggerSensor(sensor: Sensor, @DrawableRes icon: Int) {
     SensorScaffold(sensor) { foregroundColor ->
         IconWithDescription(
-            iconResId = icon,
-            name = sensor.type.name,
-            foregroundColor = foregroundColor
+            resId = icon,
+            description = sensor.type.name,
+            provider = foregroundColor
         )
     }
 }
@@ -106,8 +105,8 @@ private fun SensorScaffold(
     val isSilentAlarm = sensor.isSilentAlarm
     RowContainer(
         horizontalAlignment = Alignment.Start,
-        alarm = isAlarm,
-        silentAlarm = isSilentAlarm
+        isError = isAlarm,
+        isTertiary = isSilentAlarm
     ) { foregroundColor ->
         if (indicator != null) {
             Box(modifier = GlanceModifier.padding(start = 4.dp)) {
@@ -136,7 +135,7 @@ private fun SensorScaffold(
                         contentAlignment = Alignment.TopCenter,
                         modifier = GlanceModifier.fillMaxHeight().absolutePadding(top = 4.dp)
                     ) {
-                        FailureIcon(alarm = sensor.isAlarm)
+                        FailureIcon(useOnError = sensor.isAlarm)
                     }
                 }
 

@@ -101,19 +101,19 @@ internal class GuardZoneSlot(
         state.isEnabled -> Triple(
             R.drawable.guard_on,
             R.color.primary,
-            SetGuard(DeviceCommandOrigin(deviceId), id, disable = false),
+            SetGuard(DeviceCommandOrigin(deviceId), id, enabled = false),
         )
 
         state.isDisabled -> Triple(
             R.drawable.guard_off,
             R.color.onBackground,
-            SetGuard(DeviceCommandOrigin(deviceId), id, disable = true),
+            SetGuard(DeviceCommandOrigin(deviceId), id, enabled = true),
         )
 
         else -> Triple(
             R.drawable.guard_off,
             R.color.onBackground,
-            SetGuard(DeviceCommandOrigin(deviceId), id, disable = false),
+            SetGuard(DeviceCommandOrigin(deviceId), id, enabled = false),
         )
     }
 }

@@ -14,7 +14,7 @@ import org.openapitools.client.models.Status
 internal class StatusSlot(private val context: Context) {
     fun renderExpanded(status: Status): RemoteViews {
         return RemoteViews(context.packageName, R.layout.status).apply {
-            setTextViewText(R.id.status, status.displayName)
+            setTextViewText(R.id.status, status.displayName())
 
             // active is nullable, and null is treated the same as false.
             if (status.active == true) {

@@ -39,8 +39,8 @@ internal class VehicleCommandSlot(
             // autostart takes precedence over active Webasto for the icon.
             val (imageRes, colorRes) = when {
                 !source.available -> R.drawable.autostart_disabled to R.color.onBackground
-                source.isActive() -> R.drawable.autostart to R.color.primary
-                source.isWebastoActive() -> R.drawable.webasto to R.color.primary
+                source.isActive -> R.drawable.autostart to R.color.primary
+                source.isWebastoActive -> R.drawable.webasto to R.color.primary
                 else -> R.drawable.autostart to R.color.onBackground
             }
             // Tint and image always go to R.id.image, which both icon_button layouts are expected
@@ -60,7 +60,7 @@ internal class VehicleCommandSlot(
     ): RemoteViews {
         val imageRes = R.drawable.start_engine
 
-        val isActive = source.isActive()
+        val isActive = source.isActive
 
         val layout = if (loading) R.layout.icon_button_loading else R.layout.icon_button
         return RemoteViews(context.packageName, layout).apply {
@@ -93,7 +93,7 @@ internal class VehicleCommandSlot(
     ): RemoteViews {
         val imageRes = R.drawable.webasto
 
-        val isActive = source.isActive()
+        val isActive = source.isActive
 
         val layout = if (loading) R.layout.icon_button_loading else R.layout.icon_button
         return RemoteViews(context.packageName, layout).apply {
@@ -121,9 +121,9 @@ internal class VehicleCommandSlot(
         loading: Boolean,
     ): RemoteViews {
         // Guard is the only toggle that swaps its drawable as well as its tint.
-        val imageRes = if (source.isActive()) R.drawable.guard_on else R.drawable.guard_off
+        val imageRes = if (source.isActive) R.drawable.guard_on else R.drawable.guard_off
 
-        val isActive = source.isActive()
+        val isActive = source.isActive
 
         val layout = if (loading) R.layout.icon_button_loading else R.layout.icon_button
         return RemoteViews(context.packageName, layout).apply {
@@ -152,7 +152,7 @@ internal class VehicleCommandSlot(
     ): RemoteViews {
         val imageRes = R.drawable.siren
 
-        val isActive = source.isActive()
+        val isActive = source.isActive
 
         val layout = if (loading) R.layout.icon_button_loading else R.layout.icon_button
         return RemoteViews(context.packageName, layout).apply {
@@ -193,13 +193,13 @@ internal class VehicleCommandSlot(
         deviceId: Int,
         source: VehicleDisplaySource.Command.Start,
     ): PendingIntent =
-        if (source.isWebastoActive() || source.isActive())
+        if (source.isWebastoActive || source.isActive)
             intentBuilder.buildActivity(
                 VehicleDialog.buildIntent(
                     context = context,
                     deviceId = deviceId,
-                    isAutostartActive = source.isActive(),
-                    isWebastoActive = source.isWebastoActive(),
+                    isActive = source.isActive,
+                    isWebasto = source.isWebastoActive,
                 ),
             )
         else intentBuilder.buildConfirmationActivity(

@@ -26,7 +26,7 @@ import org.openapitools.client.models.Circuit
 @Composable
 fun BoilerCircuitSlot(boilerCircuit: Circuit) {
     ColumnContainer(
-        isFail = isFail(boilerCircuit)
+        isError = boilerCircuit.isFail
     ) { foregroundColor ->
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -35,8 +35,8 @@ fun BoilerCircuitSlot(boilerCircuit: Circuit) {
             when {
                 // A failed circuit shows only the failure icon; the flame and its active colour
                 // are dropped.
-                isFail(boilerCircuit) -> FailureIcon(
-                    foregroundColor = foregroundColor
+                boilerCircuit.isFail -> FailureIcon(
+                    color = foregroundColor
                 )
 
                 else -> {
@@ -44,15 +44,15 @@ fun BoilerCircuitSlot(boilerCircuit: Circuit) {
                         // The fail check repeats the outer branch, so here only the active flag
                         // decides: an active circuit gets the error colour, otherwise the
                         // container's foreground colour.
-                        boilerCircuit.active && !isFail(boilerCircuit) -> GlanceTheme.colors.error
+                        boilerCircuit.active && !boilerCircuit.isFail -> GlanceTheme.colors.error
                         else -> foregroundColor
                     }
 
                     IconWithDescription(
-                        drawable = R.drawable.boiler_flame,
+                        resId = R.drawable.boiler_flame,
                         description = "Heating circuit is active",
                         size = 18.dp,
-                        colorProvider = imageColor
+                        provider = imageColor
                     )
                 }
             }
@@ -60,8 +60,8 @@ fun BoilerCircuitSlot(boilerCircuit: Circuit) {
             // the icon on the left.
             Spacer(GlanceModifier.defaultWeight())
             TemperatureValue(
-                celsius = boilerCircuit.actualTemp,
-                textSize = 12f
+                value = boilerCircuit.actualTemp,
+                fontSize = 12f
             )
         }
 
@@ -69,7 +69,7 @@ fun BoilerCircuitSlot(boilerCircuit: Circuit) {
             contentAlignment = Alignment.Center,
             modifier = GlanceModifier.fillMaxWidth().defaultWeight()
         ) {
-            TemperatureValue(celsius = boilerCircuit.targetTemp)
+            TemperatureValue(value = boilerCircuit.targetTemp)
         }
 
         Box(

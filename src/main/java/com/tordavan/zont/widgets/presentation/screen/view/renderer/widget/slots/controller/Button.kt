@@ -15,7 +15,7 @@ fun HeatingButtonSlot(origin: Int, button: Button, enabled: Boolean) {
     // The button's enabled flag comes from the caller, not from the button model.
     ButtonSlot(
         name = button.name,
-        enabled = enabled,
-        command = ControllerDeviceCommand.TriggerButton(origin = DeviceCommandOrigin(origin), id = button.id)
+        loading = !enabled,
+        command = ControllerDeviceCommand.TriggerButton(origin = DeviceCommandOrigin(origin), buttonId = button.id)
     )
 }

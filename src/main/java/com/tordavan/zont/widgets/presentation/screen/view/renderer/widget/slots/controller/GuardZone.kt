@@ -25,19 +25,19 @@ fun GuardZoneSlot(origin: Int, guardZone: GuardZone, enabled: Boolean) {
     val actionCallback = onCommandClickAction(
         ControllerDeviceCommand.SetGuard(
             origin = DeviceCommandOrigin(origin),
-            id = guardZone.id,
-            value = state != GuardState.enabled
+            zoneId = guardZone.id,
+            enabled = state != GuardState.enabled
         )
     )
 
     // The alarm flag styles the container; the enabled parameter controls whether the toggle click
     // is accepted.
     ColumnContainer(
-        isAlarm = guardZone.alarm,
-        clickAction = actionCallback,
-        enable = enabled
+        isError = guardZone.alarm,
+        onClick = actionCallback,
+        isLoading = !enabled
     ) { foregroundColor ->
-        GuardStateView(enabled = isEnabled(state), size = 24.dp)
+        GuardStateView(on = state.isEnabled, size = 24.dp)
         // The zone name may wrap to two lines, unlike circuit names which stay on one.
         Text(
             text = guardZone.name,

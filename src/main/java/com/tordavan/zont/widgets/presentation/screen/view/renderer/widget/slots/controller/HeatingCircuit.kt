@@ -34,11 +34,11 @@ fun HeatingCircuitSlot(
     heatingCircuit: Circuit,
     mode: CircuitMode?
 ) {
-    // A null mode or mode color leaves contentColor null, so ColumnContainer decides the color and
-    // hands it back to the lambda.
-    val contentColor = mode?.color?.hexToColor()
+    // A null mode or mode color falls back to onSurface, ColumnContainer's own default, and the
+    // container hands the resolved color back to the lambda.
+    val contentColor = hexToColor(mode?.color, default = GlanceTheme.colors.onSurface)
 
-    ColumnContainer(contentColor = contentColor) { contentColor ->
+    ColumnContainer(fgColor = contentColor) { contentColor ->
         Row(
             modifier = GlanceModifier
                 .fillMaxWidth()
@@ -47,12 +47,12 @@ fun HeatingCircuitSlot(
             when {
                 // Failure is checked before activity, so a failed circuit shows only the failure
                 // icon even if it is also active.
-                heatingCircuit.isFail() -> FailureIcon()
-                heatingCircuit.isActive() -> IconWithDescription(
-                    iconRes = R.drawable.heat_request,
-                    contentDescription = "Heat request",
+                heatingCircuit.isFail -> FailureIcon()
+                heatingCircuit.isActive -> IconWithDescription(
+                    resId = R.drawable.heat_request,
+                    description = "Heat request",
                     size = 18.dp,
-                    color = GlanceTheme.colors.tertiary
+                    provider = GlanceTheme.colors.tertiary
                 )
             }
 
@@ -68,9 +68,9 @@ fun HeatingCircuitSlot(
                 // The actual temperature uses the tertiary theme color while the circuit is
                 // active, matching the heat request icon beside it.
                 TemperatureValue(
-                    temperature = heatingCircuit.actualTemp,
-                    valueSize = 12f,
-                    color = if (heatingCircuit.isActive()) GlanceTheme.colors.tertiary
+                    value = heatingCircuit.actualTemp,
+                    fontSize = 12f,
+                    color = if (heatingCircuit.isActive) GlanceTheme.colors.tertiary
                     else contentColor
                 )
             }
@@ -83,7 +83,7 @@ fun HeatingCircuitSlot(
             contentAlignment = Alignment.Center
         ) {
             // An off circuit shows the off text in place of the target temperature.
-            if (heatingCircuit.isOff()) {
+            if (heatingCircuit.isOff) {
                 Text("Отключен", style = TextStyle(contentColor))
             } else {
                 TemperatureValue(heatingCircuit.targetTemp)

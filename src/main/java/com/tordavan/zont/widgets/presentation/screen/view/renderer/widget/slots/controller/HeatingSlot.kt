@@ -13,7 +13,7 @@ import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.slots.
 @Composable
 fun HeatingSlot(
     index: Int,
-    slot: DisplaySlot<ControllerDisplaySource>,
+    slot: DisplaySlot<ControllerDisplaySource?>,
     loadingState: LoadingState
 ) {
     // A null source draws an empty slot, but a known source type whose entity is null draws
@@ -24,7 +24,7 @@ fun HeatingSlot(
             // Boiler circuits get their own layout and receive no mode; all other circuits are
             // tinted by the source's mode.
             source.circuit?.let { circuit ->
-                if (circuit.isBoiler()) {
+                if (circuit.isBoiler) {
                     BoilerCircuitSlot(circuit)
                 } else {
                     HeatingCircuitSlot(
@@ -37,16 +37,16 @@ fun HeatingSlot(
 
         // Мод
         is ControllerDisplaySource.Mode -> {
-            // The slot index goes to interactive slots as slotId, while the loading state is
-            // looked up by the entity id.
+            // The index goes to interactive slots as their origin device id, while the loading
+            // state is looked up by the entity id.
             source.mode?.let { mode ->
                 ModeSlot(
-                    slotId = index,
-                    id = mode.id,
+                    deviceId = index,
+                    modeId = mode.id,
                     name = mode.name,
                     color = mode.color,
-                    isCurrent = mode.isApplied(),
-                    isLoading = loadingState.isModeLoading(mode.id)
+                    active = mode.isApplied,
+                    loading = loadingState.isModeLoading(mode.id)
                 )
             }
         }
@@ -55,9 +55,9 @@ fun HeatingSlot(
         is ControllerDisplaySource.GuardZone -> {
             source.guardZone?.let { guardZone ->
                 GuardZoneSlot(
-                    slotId = index,
+                    origin = index,
                     guardZone = guardZone,
-                    isLoading = loadingState.isGuardZoneLoading(guardZone.id)
+                    enabled = !loadingState.isGuardZoneLoading(guardZone.id)
                 )
             }
         }
@@ -75,9 +75,9 @@ fun HeatingSlot(
         is ControllerDisplaySource.Button -> {
             source.button?.let { button ->
                 HeatingButtonSlot(
-                    slotId = index,
+                    origin = index,
                     button = button,
-                    isLoading = loadingState.isButtonLoading(button.id)
+                    enabled = !loadingState.isButtonLoading(button.id)
                 )
             }
         }
@@ -86,9 +86,9 @@ fun HeatingSlot(
         is ControllerDisplaySource.ToggleButton -> {
             source.toggleButton?.let { toggleButton ->
                 HeatingToggleButtonSlot(
-                    slotId = index,
-                    toggleButton = toggleButton,
-                    isLoading = loadingState.isToggleButtonLoading(toggleButton.id)
+                    deviceId = index,
+                    button = toggleButton,
+                    loading = loadingState.isToggleButtonLoading(toggleButton.id)
                 )
             }
         }

@@ -32,15 +32,15 @@ fun ModeSlot(
     active: Boolean,
     loading: Boolean
 ) {
-    // Both branches use the mode's colour with the theme surface as the dark fallback; only
-    // inactive modes pass onOverlayChange of 0.2f, so active and inactive tiles differ in tone.
+    // Both branches use the mode's colour with the theme surface as the fallback; only inactive
+    // modes pass an alpha of 0.2f, so active and inactive tiles differ in tone.
     val background: ColorProvider = if (active) hexToColor(
         color,
-        onDark = GlanceTheme.colors.surface
+        default = GlanceTheme.colors.surface
     ) else hexToColor(
         color,
-        onDark = GlanceTheme.colors.surface,
-        onOverlayChange = 0.2f
+        default = GlanceTheme.colors.surface,
+        alpha = 0.2f
     )
 
     // While loading no button is drawn, so the tile cannot be tapped and the command is not sent

@@ -2,7 +2,9 @@ package com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.slots
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
+import androidx.glance.GlanceModifier
 import androidx.glance.GlanceTheme
+import androidx.glance.layout.size
 import androidx.glance.text.Text
 import androidx.glance.text.TextAlign
 import androidx.glance.text.TextStyle
@@ -19,7 +21,7 @@ import org.openapitools.client.models.Status
  */
 @Composable
 fun StatusSlot(status: Status) {
-    val active = status.isActive()
+    val active = status.isActive
     val color = if (active) {
         GlanceTheme.colors.primary
     } else {
@@ -28,9 +30,9 @@ fun StatusSlot(status: Status) {
     // Background and border share one colour; the text colour arrives as the lambda argument from
     // BoxContainer.
     BoxContainer(
-        backgroundColor = color,
-        borderColor = color,
-        size = 36.dp
+        modifier = GlanceModifier.size(36.dp),
+        bgColor = color,
+        borderColor = color
     ) {
         Text(
             text = status.displayName(),

@@ -22,6 +22,6 @@ fun HeatingToggleButtonSlot(
     command = ControllerDeviceCommand.TriggerToggleButton(
         origin = DeviceCommandOrigin(deviceId),
         buttonId = button.id,
-        active = button.active != false
+        state = button.active != false
     )
 )

@@ -18,7 +18,7 @@ fun VehicleButtonSlot(
 ) {
     ButtonSlot(
         name = button.name,
-        enabled = enabled,
+        loading = !enabled,
         command = VehicleDeviceCommand.TriggerButton(
             origin = DeviceCommandOrigin(originId),
             buttonId = button.id,

@@ -23,7 +23,7 @@ fun EngineSlot(
     // Clickability follows `visible`, not `enabled`, so a running engine can still be switched
     // off.
     IconButton(
-        action = onCommandClickAction(VehicleDeviceCommand.Engine(DeviceCommandOrigin(originId), !enabled)),
+        onClick = onCommandClickAction(VehicleDeviceCommand.Engine(DeviceCommandOrigin(originId), !enabled)),
         enabled = visible
     ) {
         // Colour reflects current state only: primary when enabled, onSurface otherwise.

@@ -23,7 +23,7 @@ fun EngineBlockSlot(
     // `visible` feeds the button's enabled flag, so a hidden slot still renders but does not
     // accept taps.
     IconButton(
-        action = onCommandClickAction(VehicleDeviceCommand.Block(DeviceCommandOrigin(originId), !enabled)),
+        onClick = onCommandClickAction(VehicleDeviceCommand.Block(DeviceCommandOrigin(originId), !enabled)),
         enabled = visible
     ) {
         // Primary colour marks the block as active; onSurface marks it inactive, matching the

@@ -18,7 +18,7 @@ fun VehicleGuardSlot(
     visible: Boolean,
 ) {
     IconButton(
-        action = onCommandClickAction(VehicleDeviceCommand.Guard(DeviceCommandOrigin(originId), !enabled)),
+        onClick = onCommandClickAction(VehicleDeviceCommand.Guard(DeviceCommandOrigin(originId), !enabled)),
         enabled = visible
     ) {
         // Icon and colouring come from the shared guard view, driven by the current state.

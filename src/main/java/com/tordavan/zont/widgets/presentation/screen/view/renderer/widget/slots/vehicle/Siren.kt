@@ -21,7 +21,7 @@ fun SirenSlot(
 ) {
     // `visible` gates clicks; the siren state itself never disables the button.
     IconButton(
-        action = onCommandClickAction(VehicleDeviceCommand.Siren(DeviceCommandOrigin(originId), !enabled)),
+        onClick = onCommandClickAction(VehicleDeviceCommand.Siren(DeviceCommandOrigin(originId), !enabled)),
         enabled = visible
     ) {
         // Primary shows the siren active, onSurface shows it off.

@@ -53,29 +53,29 @@ fun VehicleStartSlot(
         onCommandClickAction(
             VehicleDeviceCommand.Start(
                 origin = DeviceCommandOrigin(vehicleId),
-                command = VehicleStartupRequest.Command.enabled,
+                startCommand = VehicleStartupRequest.Command.enabled,
             )
         )
     } else {
         // LocalContext is read only in this branch, because the dialog intent needs a context and
         // the direct start command does not.
         val context = LocalContext.current
-        // The dialog gets a stop option for each running system, so with both active it offers
-        // both stops.
+        // The dialog always offers off, adds extend while autostart runs and an engine start while
+        // the heater runs.
         actionStartActivity(
             VehicleDialog.buildIntent(
                 context = context,
-                vehicleId = vehicleId,
-                showStop = isActive,
-                showExtStop = webastoActive,
+                deviceId = vehicleId,
+                isActive = isActive,
+                isWebasto = webastoActive,
             )
         )
     }
 
     RowContainer(
-        alignment = Alignment.CenterVertically,
+        verticalAlignment = Alignment.CenterVertically,
         horizontalAlignment = Alignment.CenterHorizontally,
-        onClickAction = action,
+        onClick = action,
     ) {
         // The outer box stacks the centred icon and the full-width time text on top of each other.
         Box(
@@ -91,10 +91,10 @@ fun VehicleStartSlot(
                     LoadingIndicator()
                 } else {
                     IconWithDescription(
-                        iconResId = icon,
+                        resId = icon,
                         description = "Autoignition",
-                        iconSize = 32.dp,
-                        color = color
+                        size = 32.dp,
+                        provider = color
                     )
                 }
             }

@@ -17,7 +17,7 @@ fun VehicleToggleButtonSlot(vehicleId: Int, button: ToggleButton, loading: Boole
         command = VehicleDeviceCommand.TriggerToggleButton(
             origin = DeviceCommandOrigin(vehicleId),
             buttonId = button.id,
-            active = button.active != false,
+            state = button.active != false,
         )
     )
 }

@@ -15,7 +15,7 @@ import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.slots.
 @Composable
 fun VehicleSlot(
     vehicleId: Int,
-    slot: DisplaySlot<VehicleDisplaySource>,
+    slot: DisplaySlot<VehicleDisplaySource?>,
     loadingState: LoadingState,
 ) = when (val source = slot.source) {
         is VehicleDisplaySource.Command.Start -> VehicleStartSlot(
@@ -27,29 +27,29 @@ fun VehicleSlot(
             loading = loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Command.Engine -> EngineSlot(
-            vehicleId = vehicleId,
-            isActive = source.isActive,
-            loading = loadingState.isCommandLoading(source.command),
+            originId = vehicleId,
+            enabled = source.isActive,
+            visible = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Command.Webasto -> WebastoSlot(
-            vehicleId = vehicleId,
-            isActive = source.isActive,
-            loading = loadingState.isCommandLoading(source.command),
+            originId = vehicleId,
+            enabled = source.isActive,
+            visible = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Command.EngineBlock -> EngineBlockSlot(
-            vehicleId = vehicleId,
-            isActive = source.isActive,
-            loading = loadingState.isCommandLoading(source.command),
+            originId = vehicleId,
+            enabled = source.isActive,
+            visible = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Command.Siren -> SirenSlot(
-            vehicleId = vehicleId,
-            isActive = source.isActive,
-            loading = loadingState.isCommandLoading(source.command),
+            originId = vehicleId,
+            enabled = source.isActive,
+            visible = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Command.Guard -> VehicleGuardSlot(
-            vehicleId = vehicleId,
-            isActive = source.isActive,
-            loading = loadingState.isCommandLoading(source.command),
+            originId = vehicleId,
+            enabled = source.isActive,
+            visible = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Entity.Sensor -> source.sensor?.let {
             // A sensor, button or toggle source whose entity is null renders nothing, not even an
@@ -60,16 +60,16 @@ fun VehicleSlot(
             // Buttons and toggle buttons look up their loading state by button id, not by command,
             // so each button shows its own spinner.
             VehicleButtonSlot(
-                vehicleId = vehicleId,
+                originId = vehicleId,
                 button = it,
-                loading = loadingState.isButtonLoading(buttonId = it.id),
+                enabled = !loadingState.isButtonLoading(id = it.id),
             )
         }
         is VehicleDisplaySource.Entity.ToggleButton -> source.toggleButton?.let {
             VehicleToggleButtonSlot(
                 vehicleId = vehicleId,
                 button = it,
-                loading = loadingState.isToggleButtonLoading(buttonId = it.id),
+                loading = loadingState.isToggleButtonLoading(id = it.id),
             )
         }
         // A slot with no source renders as an empty placeholder.
