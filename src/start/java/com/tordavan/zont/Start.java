@@ -86,13 +86,14 @@ public class Start {
                         new ShadowMediaPlayer.MediaInfo(250, 0));
             }
             Bridge bridge = launch();
+            Services services = new Services(app);
             for (String line : System.getProperty("calls", "").split("\n")) {
                 if (line.isBlank()) continue;
                 String[] call = line.trim().split("[. ]", 3);
                 System.out.println("> " + line.trim());
                 System.out.println("< " + bridge.call(call[0], call[1], call.length > 2 ? call[2].replace("${server}", server.url()) : "[]"));
                 for (int i = 0; i < 40; i++) {
-                    runStartedServices(app);
+                    services.runStarted();
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(50);
                 }
@@ -101,17 +102,36 @@ public class Start {
         }
     }
 
-    private final Map<String, ServiceController<?>> services = new HashMap<>();
-    private int startId;
+    /** Does the system's part: the services the app starts run, as the system runs them. */
+    public static class Services {
+        private final Application app;
+        private final Map<String, ServiceController<?>> running = new HashMap<>();
+        private int startId;
 
-    /** Does the system's part: the services the app started run. */
-    private void runStartedServices(Application app) throws ClassNotFoundException {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            String name = intent.getComponent().getClassName();
-            if (!services.containsKey(name)) {
-                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+        public Services(Application app) {
+            this.app = app;
+        }
+
+        public void runStarted() throws ClassNotFoundException {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                String name = intent.getComponent().getClassName();
+                if (!running.containsKey(name)) {
+                    running.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                running.get(name).withIntent(intent).startCommand(0, ++startId);
             }
-            services.get(name).withIntent(intent).startCommand(0, ++startId);
+            for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+                ServiceController<?> service = running.remove(intent.getComponent().getClassName());
+                if (service != null) service.destroy();
+            }
+        }
+
+        public boolean isRunning(Class<? extends Service> service) {
+            return running.containsKey(service.getName());
+        }
+
+        public Service get(Class<? extends Service> service) {
+            return (Service) running.get(service.getName()).get();
         }
     }
 

@@ -82,7 +82,8 @@ class ShadePresenter @Inject constructor(
      * Удалить все виджеты
      */
     fun deleteAll() {
-        for (id in idsStore.getAll()) deleteOne(id)
+        // The foreground preset is kept apart from the regular ids, so it is removed as well.
+        for (id in idsStore.getAll() + listOfNotNull(idsStore.getForegroundId())) deleteOne(id)
     }
 
     /**

@@ -122,7 +122,7 @@ sealed interface ShadeWidgetCommand : WidgetCommand {
         override val action = ACTION
 
         companion object {
-            const val ACTION = "com.tordavan.zont.DELETE_ALL"
+            const val ACTION = "com.tordavan.zont.DELETE_ALL_SHADE_WIDGETS"
 
             init {
                 WidgetCommand.register(ACTION) {

@@ -27,12 +27,15 @@ class ShadeIdsStore(
         } ?: false
     }
 
+    fun getForegroundId(): String? = prefs.getString(FOREGROUND_ID, null)
+
     fun hasForeground(): Boolean {
         return prefs.getString(FOREGROUND_ID, null) != null
     }
 
     fun deleteForeground(): String? {
         val foregroundId = prefs.getString(FOREGROUND_ID, null)
+        prefs.edit { remove(FOREGROUND_ID) }
         return foregroundId
     }
 

@@ -2,6 +2,7 @@ package com.tordavan.zont.widgets.presentation.dto.preset.sources
 
 import com.tordavan.zont.widgets.domain.models.device.entities.isActive
 import com.tordavan.zont.widgets.domain.models.device.entities.isAvailable
+import com.tordavan.zont.widgets.domain.models.device.entities.isEnabled
 import com.tordavan.zont.widgets.domain.models.device.entities.isWebastoActive
 import com.tordavan.zont.widgets.domain.models.deviceState.entities.VehicleMinimalState
 import com.tordavan.zont.widgets.domain.models.presets.sources.CommandType
@@ -70,7 +71,7 @@ sealed class VehicleDisplaySource : DisplaySource {
                 if (state == null) {
                     return this
                 }
-                return copy(isActive = state.siren)
+                return copy(isActive = state.guard.isEnabled)
             }
         }
 

@@ -96,13 +96,13 @@ class ActionSlot(
         commandCreator: (DeviceCommandOrigin, Int, Boolean) ->
         DeviceCommand.ToggleButtonCommand,
     ): NotificationCompat.Action {
-        // The requested state is the inverse of the current one, and a null `active` counts as
-        // inactive, so a toggle with unknown state always asks to turn on.
+        // The current state is sent and the commander requests its inverse; a null `active` counts
+        // as inactive, so a toggle with unknown state always asks to turn on.
         val pendingIntent = intentCreator.buildConfirmationActivity(
             commandCreator(
                 DeviceCommandOrigin(deviceId),
                 toggleButton.id,
-                toggleButton.active != true,
+                toggleButton.active == true,
             ).toIntent()
         )
 

@@ -1,0 +1,143 @@
+package com.tordavan.zont.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.tordavan.zont.Start;
+import com.tordavan.zont.widgets.data.worker.DeviceWorker;
+import com.tordavan.zont.widgets.presentation.shade.ShadeForeground;
+import com.tordavan.zont.widgets.presentation.shade.ShadePresenter;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.DeviceServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShadeWidgetTest {
+    static final String CONTROLLER = "{\"type\": \"controller\", \"id\": \"heating\", \"name\": \"Коттедж\", \"deviceId\": 202,"
+            + " \"slots\": {\"compact\": [{\"id\": \"1\", \"source\": {\"id\": 1, \"entity\": \"sensor\"}}],"
+            + " \"expanded\": [{\"id\": \"2\", \"source\": {\"id\": 1, \"entity\": \"guard_zone\"}}]},"
+            + " \"actions\": [{\"id\": \"3\", \"source\": {\"id\": 2, \"entity\": \"toggle_button\"}}]}";
+    static final String VEHICLE = "{\"type\": \"vehicle\", \"id\": \"car\", \"name\": \"Кроссовер\", \"deviceId\": 201,"
+            + " \"slots\": {\"compact\": [{\"id\": \"1\", \"source\": {\"type\": \"command\", \"command\": \"guard\"}},"
+            + " {\"id\": \"2\", \"source\": {\"type\": \"command\", \"command\": \"start\"}}]}}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
+    private DeviceServer server;
+    private Start.Bridge bridge;
+    private Start.Services services;
+
+    @Before
+    public void start() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        server = DeviceServer.fromFile(new File("stubs/server/devices.json"), "token").start(0);
+        bridge = Start.launch();
+        services = new Start.Services(app);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+        ProcessState.endProcess();
+    }
+
+    private void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            services.runStarted();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        fail("condition not met");
+    }
+
+    /** Lets the app finish what it started: two seconds of its own time and of the device's. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            await(() -> true);
+            Thread.sleep(50);
+        }
+    }
+
+    private String call(String action, String args) throws Exception {
+        return bridge.call("ShadeWidget", action, args.replace("${server}", server.url()));
+    }
+
+    private Notification regular(String presetId) {
+        return shadowOf(notifications).getNotification(ShadePresenter.SHADE_WIDGET_TAG, ShadePresenter.Companion.generateWidgetId(presetId));
+    }
+
+    private Notification foreground() {
+        return services.isRunning(ShadeForeground.class) ? shadowOf(services.get(ShadeForeground.class)).getLastForegroundNotification() : null;
+    }
+
+    private List<WorkInfo> workers(String presetId) throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosByTag(DeviceWorker.Companion.generateShadeWidgetTag(presetId)).get();
+    }
+
+    private void initWidgets() throws Exception {
+        String presets = JSONObject.quote("[" + CONTROLLER + ", " + VEHICLE + "]");
+        assertTrue(call("initWidgets", "[\"${server}\", \"push\", \"token\", " + presets + ", \"false\", true, {}]").contains(" S01 "));
+        await(() -> foreground() != null && (regular("heating") != null || regular("car") != null));
+    }
+
+    @Test
+    public void initWidgetsShowsEachPresetFilledFromItsDevice() throws Exception {
+        initWidgets();
+        Notification shown = regular("heating") != null ? regular("heating") : regular("car");
+        String names = foreground().extras.getString(Notification.EXTRA_SUB_TEXT) + shown.extras.getString(Notification.EXTRA_SUB_TEXT);
+        assertTrue(names, names.contains("Коттедж") && names.contains("Кроссовер"));
+        Notification heating = regular("heating") != null ? regular("heating") : foreground();
+        assertEquals("Стоит", heating.actions[0].title.toString());
+    }
+
+    @Test
+    public void deleteAllRemovesEveryWidgetAndItsWorker() throws Exception {
+        initWidgets();
+        assertEquals(WorkInfo.State.ENQUEUED, workers("heating").get(0).getState());
+
+        call("deleteAll", "[]");
+        await(() -> regular("heating") == null && regular("car") == null && !services.isRunning(ShadeForeground.class));
+        assertEquals(WorkInfo.State.CANCELLED, workers("heating").get(0).getState());
+        assertEquals(WorkInfo.State.CANCELLED, workers("car").get(0).getState());
+    }
+
+    @Test
+    public void aPresetWhoseDeviceCannotBeFetchedShowsNothing() throws Exception {
+        String preset = JSONObject.quote(CONTROLLER.replace("202", "999"));
+        call("displayWidget", "[\"${server}\", \"push\", \"token\", " + preset + "]");
+        settle();
+        assertNull(foreground());
+        assertNull(regular("heating"));
+    }
+
+    @Test
+    public void playSoundsAnswersTheErrorWithoutASound() throws Exception {
+        String result = call("play_sounds", "[{\"sound\": \"\"}]");
+        assertTrue(result, result.contains(" F09 ") && result.contains("sound===null"));
+    }
+}
