@@ -1,6 +1,7 @@
 package com.tordavan.zont.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -19,19 +21,24 @@ import com.tordavan.zont.Start;
 import com.tordavan.zont.widgets.data.worker.DeviceWorker;
 import com.tordavan.zont.widgets.presentation.shade.ShadeForeground;
 import com.tordavan.zont.widgets.presentation.shade.ShadePresenter;
+import com.tordavan.zont.widgets.presentation.shared.ui.ConfirmationDialog;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.DeviceServer;
 
@@ -102,28 +109,63 @@ public class ShadeWidgetTest {
     private void initWidgets() throws Exception {
         String presets = JSONObject.quote("[" + CONTROLLER + ", " + VEHICLE + "]");
         assertTrue(call("initWidgets", "[\"${server}\", \"push\", \"token\", " + presets + ", \"false\", true, {}]").contains(" S01 "));
-        await(() -> foreground() != null && (regular("heating") != null || regular("car") != null));
+        await(() -> foreground() != null && regular("car") != null);
     }
 
     @Test
     public void initWidgetsShowsEachPresetFilledFromItsDevice() throws Exception {
         initWidgets();
-        Notification shown = regular("heating") != null ? regular("heating") : regular("car");
-        String names = foreground().extras.getString(Notification.EXTRA_SUB_TEXT) + shown.extras.getString(Notification.EXTRA_SUB_TEXT);
-        assertTrue(names, names.contains("Коттедж") && names.contains("Кроссовер"));
-        Notification heating = regular("heating") != null ? regular("heating") : foreground();
-        assertEquals("Стоит", heating.actions[0].title.toString());
+        assertEquals("Коттедж", foreground().extras.getString(Notification.EXTRA_SUB_TEXT));
+        assertEquals("Кроссовер", regular("car").extras.getString(Notification.EXTRA_SUB_TEXT));
+
+        call("displayWidget", "[\"${server}\", \"push\", \"token\", " + JSONObject.quote(CONTROLLER.replace("\"heating\"", "\"second\"")) + "]");
+        await(() -> regular("second") != null);
     }
 
     @Test
-    public void deleteAllRemovesEveryWidgetAndItsWorker() throws Exception {
+    public void deleteOneAndDeleteAllRemoveTheWidgetsAndTheirWorkers() throws Exception {
         initWidgets();
-        assertEquals(WorkInfo.State.ENQUEUED, workers("heating").get(0).getState());
+        assertEquals(WorkInfo.State.ENQUEUED, workers("car").get(0).getState());
+        call("deleteOne", "[\"car\"]");
+        await(() -> regular("car") == null && foreground() != null);
+        assertEquals(WorkInfo.State.CANCELLED, workers("car").get(0).getState());
 
         call("deleteAll", "[]");
         await(() -> regular("heating") == null && regular("car") == null && !services.isRunning(ShadeForeground.class));
         assertEquals(WorkInfo.State.CANCELLED, workers("heating").get(0).getState());
-        assertEquals(WorkInfo.State.CANCELLED, workers("car").get(0).getState());
+    }
+
+    /** Taps the heating widget's toggle action and answers the confirmation. */
+    private void tapToggle(int answer) throws Exception {
+        foreground().actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(ConfirmationDialog.class, shadowOf(app).getNextStartedActivity()).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean toggleActive() {
+        return server.device(202).optJSONObject("controls").optJSONArray("toggle_buttons").optJSONObject(0).optBoolean("active");
+    }
+
+    @Test
+    public void aButtonSendsItsCommandOnceConfirmedAndShowsTheNewState() throws Exception {
+        initWidgets();
+        assertEquals("Стоит", foreground().actions[0].title.toString());
+        tapToggle(AlertDialog.BUTTON_NEGATIVE);
+        settle();
+        assertFalse(toggleActive());
+
+        tapToggle(AlertDialog.BUTTON_POSITIVE);
+        await(() -> toggleActive() && "Работает".equals(foreground().actions[0].title.toString()));
+    }
+
+    @Test
+    public void aCommandTheDeviceRefusesShowsItsMessage() throws Exception {
+        initWidgets();
+        server.device(202).getJSONObject("controls").put("toggle_buttons", new JSONArray());
+        tapToggle(AlertDialog.BUTTON_POSITIVE);
+        await(() -> "Кнопка не найдена".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -133,6 +175,7 @@ public class ShadeWidgetTest {
         settle();
         assertNull(foreground());
         assertNull(regular("heating"));
+        assertEquals("Не удалось получить устройство", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
