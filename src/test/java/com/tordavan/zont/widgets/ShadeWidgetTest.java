@@ -11,20 +11,26 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.tordavan.zont.R;
 import com.tordavan.zont.Start;
 import com.tordavan.zont.widgets.data.worker.DeviceWorker;
 import com.tordavan.zont.widgets.presentation.shade.ShadeForeground;
 import com.tordavan.zont.widgets.presentation.shade.ShadePresenter;
 import com.tordavan.zont.widgets.presentation.shared.ui.ConfirmationDialog;
+import com.tordavan.zont.widgets.presentation.shared.ui.VehicleDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.DeviceServer;
@@ -161,6 +169,21 @@ public class ShadeWidgetTest {
     }
 
     @Test
+    public void theStartButtonOfARunningEngineGoesThroughVehicleDialog() throws Exception {
+        JSONObject autostart = server.device(201).getJSONObject("car_state").put("engine_on", true).getJSONObject("autostart");
+        autostart.put("status", "enabled");
+        initWidgets();
+        ViewGroup slots = regular("car").contentView.apply(app, null).findViewById(R.id.compact_slots);
+        slots.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(VehicleDialog.class, shadowOf(app).getNextStartedActivity()).setup();
+        ArrayList<View> stop = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(stop, "Выключить", View.FIND_VIEWS_WITH_TEXT);
+        stop.get(0).performClick();
+        await(() -> "disabled".equals(autostart.optString("status")));
+    }
+
+    @Test
     public void aCommandTheDeviceRefusesShowsItsMessage() throws Exception {
         initWidgets();
         server.device(202).getJSONObject("controls").put("toggle_buttons", new JSONArray());
@@ -179,7 +202,10 @@ public class ShadeWidgetTest {
     }
 
     @Test
-    public void playSoundsAnswersTheErrorWithoutASound() throws Exception {
+    public void playSoundsPlaysTheNamedSoundAndAnswersTheErrorWithoutOne() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.tordavan.zont/" + R.raw.alarm)),
+                new ShadowMediaPlayer.MediaInfo(200, 0));
+        assertTrue(call("play_sounds", "[{\"sound\": \"siren\"}]").contains(" S01 "));
         String result = call("play_sounds", "[{\"sound\": \"\"}]");
         assertTrue(result, result.contains(" F09 ") && result.contains("sound===null"));
     }
