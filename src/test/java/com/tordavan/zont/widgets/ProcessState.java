@@ -1,5 +1,11 @@
 package com.tordavan.zont.widgets;
 
+import android.app.Application;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import java.lang.reflect.Field;
 
 import org.openapitools.client.infrastructure.Serializer;
@@ -15,5 +21,23 @@ public final class ProcessState {
         Field used = Serializer.class.getDeclaredField("isJsonInitialized");
         used.setAccessible(true);
         used.setBoolean(Serializer.INSTANCE, false);
+    }
+
+    /**
+     * Called before a test that runs work: WorkManager, kept too, would run it with an earlier
+     * test's Application, which a late task of that test may even set again.
+     */
+    public static void startWork(Application app) throws ReflectiveOperationException {
+        Field lock = WorkManagerImpl.class.getDeclaredField("sLock");
+        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        Field delegated = WorkManagerImpl.class.getDeclaredField("sDelegatedInstance");
+        lock.setAccessible(true);
+        instance.setAccessible(true);
+        delegated.setAccessible(true);
+        synchronized (lock.get(null)) {
+            instance.set(null, null);
+            delegated.set(null, null);
+            WorkManager.initialize(app, ((Configuration.Provider) app).getWorkManagerConfiguration());
+        }
     }
 }

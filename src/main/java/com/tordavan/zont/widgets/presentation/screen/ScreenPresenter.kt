@@ -61,6 +61,7 @@ class ScreenPresenter @Inject constructor(context: Context, model: Model,
                 // If toDisplay returns null, no preset is saved, but the worker is still
                 // scheduled.
                 presetMapper.toDisplay(preset, device)?.let { applyPreset(glanceId, it) }
+                    ?: stateManager.setError(glanceId, "Не удалось получить устройство")
                 // The worker is keyed by the int widgetId passed in. Its tag must match the one
                 // unscheduleWorker builds from the GlanceId's app widget id.
                 scheduleWorker(widgetId, preset.deviceId)

@@ -1,0 +1,264 @@
+package com.tordavan.zont.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.tordavan.zont.Start;
+import com.tordavan.zont.widgets.data.worker.DeviceWorker;
+import com.tordavan.zont.widgets.presentation.screen.communication.ScreenReceiver;
+import com.tordavan.zont.widgets.presentation.shared.ui.ConfirmationDialog;
+import com.tordavan.zont.widgets.presentation.shared.ui.VehicleDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.DeviceServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreenWidgetTest.Launcher.class)
+public class ScreenWidgetTest {
+    static final String CONTROLLER = "{\"type\": \"controller\", \"id\": \"home\", \"name\": \"Дача\", \"deviceId\": 202,"
+            + " \"slots\": [{\"id\": \"1\", \"source\": {\"id\": 1, \"entity\": \"sensor\"}},"
+            + " {\"id\": \"2\", \"source\": {\"id\": 2, \"entity\": \"toggle_button\"}}]}";
+    static final String VEHICLE = "{\"type\": \"vehicle\", \"id\": \"car\", \"name\": \"Машина\", \"deviceId\": 201,"
+            + " \"slots\": [{\"id\": \"1\", \"source\": {\"type\": \"command\", \"command\": \"start\"}}]}";
+
+    /**
+     * The launcher: it keeps the success callback of a pin request, and shows each widget's views
+     * in a host view of its own size, as a home screen does.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class Launcher extends ShadowAppWidgetManager {
+        PendingIntent pinned;
+        final Map<Integer, AppWidgetHostView> hosts = new HashMap<>();
+
+        @Implementation
+        protected void updateAppWidget(int widgetId, RemoteViews views) {
+            AppWidgetHostView host = hosts.computeIfAbsent(widgetId, id -> new AppWidgetHostView(RuntimeEnvironment.getApplication()));
+            host.removeAllViews();
+            host.addView(views.apply(host.getContext(), host));
+            host.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            host.layout(0, 0, 800, 400);
+        }
+
+        @Implementation
+        protected boolean requestPinAppWidget(ComponentName provider, Bundle extras, PendingIntent successCallback) {
+            pinned = successCallback;
+            return true;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ComponentName provider = new ComponentName(app, ScreenReceiver.class);
+    private Launcher launcher;
+    private DeviceServer server;
+    private Start.Bridge bridge;
+
+    @Before
+    public void start() throws Exception {
+        ProcessState.startWork(app);
+        server = DeviceServer.fromFile(new File("stubs/server/devices.json"), "token").start(0);
+        bridge = Start.launch();
+        // The launcher knows the app's widget provider, as widget_info describes it.
+        launcher = Shadow.extract(AppWidgetManager.getInstance(app));
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = provider;
+        launcher.addInstalledProvider(info);
+        launcher.setRequestPinAppWidgetSupported(true);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+        ProcessState.endProcess();
+    }
+
+    /** The launcher's part of adding a widget: it binds a new id to the provider and asks for its first update. */
+    private void addWidget(int widgetId) {
+        launcher.bindAppWidgetId(widgetId, provider);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+    }
+
+    private String call(String action, String args) throws Exception {
+        return bridge.call("ScreenWidget", action, args.replace("${server}", server.url()));
+    }
+
+    private void attach(int widgetId, String preset) throws Exception {
+        assertTrue(call("attachPreset", "[" + widgetId + ", " + JSONObject.quote(preset) + ", \"push\", \"token\", \"${server}\"]").contains(" S01 "));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private List<String> shown(int widgetId) {
+        View view = launcher.hosts.get(widgetId);
+        return view == null ? List.of() : texts(view);
+    }
+
+    private void await(int widgetId, String... texts) throws Exception {
+        await(() -> shown(widgetId).containsAll(List.of(texts)), () -> "widget " + widgetId + " shows " + shown(widgetId));
+    }
+
+    private static void await(BooleanSupplier condition, Supplier<String> state) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        fail("condition not met: " + state.get());
+    }
+
+    /** The launcher's part of a tap: on the view that shows the text or description, or the nearest one around it that takes taps. */
+    private void tap(int widgetId, String text) {
+        View view = find(launcher.hosts.get(widgetId), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (text.equals(String.valueOf(view.getContentDescription()))
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private WorkInfo.State worker(int widgetId) throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosByTag(DeviceWorker.Companion.generateScreenWidgetTag(widgetId)).get().get(0).getState();
+    }
+
+    @Test
+    public void createWidgetPinsAWidgetThatShowsTheDevice() throws Exception {
+        assertTrue(call("createWidget", "[" + JSONObject.quote(CONTROLLER) + ", \"push\", \"token\", \"${server}\"]").contains(" S01 "));
+        await(() -> launcher.pinned != null, () -> "no pin request");
+
+        addWidget(2);
+        launcher.pinned.send(app, 0, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 2));
+        await(2, "Дача", "Стоит");
+    }
+
+    @Test
+    public void widgetsAddedByHandAreConfiguredSyncedAndReset() throws Exception {
+        addWidget(1);
+        addWidget(2);
+        await(1, "Нажмите для настройки");
+        attach(1, CONTROLLER);
+        attach(2, VEHICLE);
+        await(1, "Дача", "Стоит");
+        await(2, "Машина");
+
+        assertTrue(call("syncWidgetPreset", "[" + JSONObject.quote(CONTROLLER.replace("Дача", "Дом")) + ", false]").contains(" S01 "));
+        await(1, "Дом");
+
+        call("deleteOne", "[\"home\"]");
+        await(1, "Нажмите для настройки");
+        await(2, "Машина");
+        assertEquals(WorkInfo.State.CANCELLED, worker(1));
+        assertEquals(WorkInfo.State.ENQUEUED, worker(2));
+        call("deleteAll", "[]");
+        await(2, "Нажмите для настройки");
+        assertEquals(WorkInfo.State.CANCELLED, worker(2));
+    }
+
+    @Test
+    public void theRefreshIconRereadsTheDeviceAndASlotCommandIsConfirmed() throws Exception {
+        addWidget(3);
+        attach(3, CONTROLLER);
+        await(3, "21.5", "Стоит");
+        server.device(202).getJSONArray("sensors").getJSONObject(0).put("value", 19.0);
+        tap(3, "Go to settings");
+        await(3, "19");
+
+        tap(3, "Стоит");
+        Robolectric.buildActivity(ConfirmationDialog.class, shadowOf(app).getNextStartedActivity()).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(3, "Работает");
+    }
+
+    @Test
+    public void theStartOfARunningEngineGoesThroughVehicleDialog() throws Exception {
+        JSONObject autostart = server.device(201).getJSONObject("car_state").getJSONObject("autostart").put("status", "enabled");
+        addWidget(5);
+        attach(5, VEHICLE);
+        await(5, "Машина");
+        tap(5, "Autoignition");
+        Robolectric.buildActivity(VehicleDialog.class, shadowOf(app).getNextStartedActivity()).setup();
+        ArrayList<View> stop = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(stop, "Выключить", View.FIND_VIEWS_WITH_TEXT);
+        stop.get(0).performClick();
+        await(() -> "disabled".equals(autostart.optString("status")), autostart::toString);
+    }
+
+    @Test
+    public void aCommandTheDeviceRefusesShowsItsMessageAndEndsLoading() throws Exception {
+        addWidget(6);
+        attach(6, CONTROLLER);
+        await(6, "Стоит");
+        server.device(202).getJSONObject("controls").put("toggle_buttons", new JSONArray());
+        tap(6, "Стоит");
+        Robolectric.buildActivity(ConfirmationDialog.class, shadowOf(app).getNextStartedActivity()).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "Кнопка не найдена".equals(ShadowToast.getTextOfLatestToast()), ShadowToast::getTextOfLatestToast);
+        await(6, "Стоит");
+    }
+
+    @Test
+    public void aWidgetWhoseDeviceCannotBeFetchedShowsItsError() throws Exception {
+        addWidget(4);
+        attach(4, CONTROLLER.replace("202", "999"));
+        await(4, "Не удалось получить устройство");
+    }
+}
