@@ -1,6 +1,7 @@
 package com.tordavan.zont.widgets;
 
 import android.app.Application;
+import android.os.SystemClock;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -25,7 +26,8 @@ public final class ProcessState {
 
     /**
      * Called before a test that runs work: WorkManager, kept too, would run it with an earlier
-     * test's Application, which a late task of that test may even set again.
+     * test's Application, which a late task of that test may even set again. Its clock is the
+     * device's, which moves with the main looper's time.
      */
     public static void startWork(Application app) throws ReflectiveOperationException {
         Field lock = WorkManagerImpl.class.getDeclaredField("sLock");
@@ -37,7 +39,9 @@ public final class ProcessState {
         synchronized (lock.get(null)) {
             instance.set(null, null);
             delegated.set(null, null);
-            WorkManager.initialize(app, ((Configuration.Provider) app).getWorkManagerConfiguration());
+            long boot = System.currentTimeMillis() - SystemClock.uptimeMillis();
+            WorkManager.initialize(app, new Configuration.Builder(((Configuration.Provider) app).getWorkManagerConfiguration())
+                    .setClock(() -> boot + SystemClock.uptimeMillis()).build());
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetHostView;
@@ -12,8 +13,11 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViews;
@@ -24,19 +28,25 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.tordavan.zont.Start;
+import com.tordavan.zont.widgets.data.remote.PushReceiver;
 import com.tordavan.zont.widgets.data.worker.DeviceWorker;
 import com.tordavan.zont.widgets.presentation.screen.communication.ScreenReceiver;
+import com.tordavan.zont.widgets.presentation.shade.ShadeForeground;
 import com.tordavan.zont.widgets.presentation.shared.ui.ConfirmationDialog;
 import com.tordavan.zont.widgets.presentation.shared.ui.VehicleDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
+import java.util.zip.DeflaterOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +63,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+
+import org.msgpack.core.MessageBufferPacker;
+import org.msgpack.core.MessagePack;
 
 import stub.DeviceServer;
 
@@ -260,5 +275,111 @@ public class ScreenWidgetTest {
         addWidget(4);
         attach(4, CONTROLLER.replace("202", "999"));
         await(4, "Не удалось получить устройство");
+    }
+
+    /** The push format: the device's state as MessagePack, zlib-compressed, in base64. */
+    private static String encode(JSONObject state) throws Exception {
+        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+        pack(packer, state);
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(zipped)) {
+            out.write(packer.toByteArray());
+        }
+        return Base64.getEncoder().encodeToString(zipped.toByteArray());
+    }
+
+    private static void pack(MessageBufferPacker packer, Object value) throws Exception {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            packer.packMapHeader(object.length());
+            for (String key : object.keySet()) {
+                packer.packString(key);
+                pack(packer, object.get(key));
+            }
+        } else if (value instanceof JSONArray) {
+            packer.packArrayHeader(((JSONArray) value).length());
+            for (int i = 0; i < ((JSONArray) value).length(); i++) pack(packer, ((JSONArray) value).get(i));
+        } else if (value instanceof String) {
+            packer.packString((String) value);
+        } else if (value instanceof Boolean) {
+            packer.packBoolean((Boolean) value);
+        } else if (value instanceof Integer) {
+            packer.packInt((Integer) value);
+        } else {
+            packer.packDouble(((Number) value).doubleValue());
+        }
+    }
+
+    /** The app's push plugin hands each message on as this broadcast. */
+    private void push(String type, String content) throws Exception {
+        JSONObject data = new JSONObject().put("notification_type", type).put("content", content);
+        app.sendBroadcast(new Intent(PushReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("message", new JSONObject().put("additionalData", data).toString()));
+    }
+
+    private String temperature(double value) throws Exception {
+        JSONObject sensor = new JSONObject().put("id", 1).put("v", value);
+        return encode(new JSONObject().put("id", 202).put("online", true)
+                .put("device_info", server.device(202).getJSONObject("device_info")).put("ss", new JSONArray().put(sensor)));
+    }
+
+    @Test
+    public void theWorkerRedrawsBothKindsOfWidgetFromTheServerAndSchedulesItsNextRun() throws Exception {
+        // The device's network is up and validated, as the worker's constraint asks.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Start.Services services = new Start.Services(app);
+        Supplier<String> shade = () -> {
+            try {
+                services.runStarted();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return services.isRunning(ShadeForeground.class)
+                    ? shadowOf(services.get(ShadeForeground.class)).getLastForegroundNotification().actions[0].title.toString() : null;
+        };
+        String presets = JSONObject.quote("[" + ShadeWidgetTest.CONTROLLER + "]");
+        bridge.call("ShadeWidget", "initWidgets", "[\"" + server.url() + "\", \"push\", \"token\", " + presets + ", \"false\", true, {}]");
+        addWidget(7);
+        attach(7, CONTROLLER);
+        await(7, "Стоит");
+        await(() -> "Стоит".equals(shade.get()), shade);
+
+        server.device(202).getJSONObject("controls").getJSONArray("toggle_buttons").getJSONObject(0).put("active", true);
+        for (int minute = 0; minute < 16; minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            Thread.sleep(50);
+        }
+        await(7, "Работает");
+        await(() -> "Работает".equals(shade.get()), shade);
+        List<WorkInfo> runs = WorkManager.getInstance(app).getWorkInfosByTag(DeviceWorker.Companion.generateScreenWidgetTag(7)).get();
+        List<WorkInfo.State> states = runs.stream().map(WorkInfo::getState).collect(Collectors.toList());
+        assertTrue(states.toString(), states.contains(WorkInfo.State.SUCCEEDED) && states.contains(WorkInfo.State.ENQUEUED));
+    }
+
+    @Test
+    public void aPushOfDeviceDataChangesTheWidgetsOfThatDevice() throws Exception {
+        addWidget(8);
+        attach(8, CONTROLLER);
+        await(8, "21.5");
+        push("push-data", temperature(18.5));
+        await(8, "18.5");
+    }
+
+    @Test
+    public void aPushOfAnotherTypeOrOneThatCannotBeDecodedChangesNothing() throws Exception {
+        addWidget(9);
+        attach(9, CONTROLLER);
+        await(9, "21.5");
+        push("chat", temperature(18.5));
+        push("push-data", "not a payload");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(2000);
+        await(9, "21.5");
+        assertTrue(ShadowLog.getLogsForTag(PushReceiver.TAG).stream().anyMatch(log -> log.type == Log.ERROR));
     }
 }

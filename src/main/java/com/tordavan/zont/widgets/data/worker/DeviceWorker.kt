@@ -46,9 +46,9 @@ internal class DeviceWorker @AssistedInject constructor(
         // Tagged workers re-enqueue themselves to keep polling the device
         if (tag != null) {
             // Re-enqueued before the fetch result is known, so polling continues even when this
-            // run fails; KEEP means the pending follow-up is not replaced while this run is still
-            // active.
-            schedule(context, deviceId, tag)
+            // run fails; the follow-up is appended behind this run, which KEEP would take for
+            // the pending work of this name and drop the follow-up.
+            schedule(context, deviceId, tag, ExistingWorkPolicy.APPEND_OR_REPLACE)
         }
 
         Log.d(TAG, "Started with DEVICE_ID=$deviceId")
@@ -113,7 +113,8 @@ internal class DeviceWorker @AssistedInject constructor(
         fun schedule(
             context: Context,
             deviceId: Int,
-            tag: String
+            tag: String,
+            policy: ExistingWorkPolicy = ExistingWorkPolicy.KEEP
         ) {
             Log.d(TAG, "Create schedule worker for Tag:$tag, DeviceId:$deviceId")
 
@@ -123,7 +124,7 @@ internal class DeviceWorker @AssistedInject constructor(
                 request = { it.addTag(tag) }).let { request ->
                 WorkManager.getInstance(context).enqueueUniqueWork(
                     tag,
-                    ExistingWorkPolicy.KEEP,
+                    policy,
                     request
                 )
             }
