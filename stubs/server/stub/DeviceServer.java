@@ -48,6 +48,8 @@ public class DeviceServer implements AutoCloseable {
     private final AtomicInteger connections = new AtomicInteger();
     private final JSONArray devices;
     private final String token;
+    /** The account the widget API also takes, in basic auth, once {@link #login} names it. */
+    private String account;
     private static final String WIDGET_API = "/api/widget/v3/";
     /** The widget API's operations, each as its method and path with every id as N. */
     private static final List<String> WIDGET_ROUTES = Arrays.asList("GET devices/N", "POST devices/N/modes/N/activate",
@@ -76,6 +78,12 @@ public class DeviceServer implements AutoCloseable {
 
     public static DeviceServer fromFile(File devicesJson, String token) throws IOException, JSONException {
         return new DeviceServer(new JSONArray(new String(Files.readAllBytes(devicesJson.toPath()), StandardCharsets.UTF_8)), token);
+    }
+
+    /** Lets the widget API take this account's name and password instead of the token. */
+    public DeviceServer login(String user, String password) {
+        account = okhttp3.Credentials.basic(user, password);
+        return this;
     }
 
     public DeviceServer start(int port) throws IOException {
@@ -204,7 +212,7 @@ public class DeviceServer implements AutoCloseable {
             });
         }
         if (path.startsWith(WIDGET_API)) {
-            if (!token.equals(request.getHeader("X-ZONT-Token"))) {
+            if (!token.equals(request.getHeader("X-ZONT-Token")) && (account == null || !account.equals(request.getHeader("Authorization")))) {
                 return json(403, "{\"ok\": false, \"error\": \"invalid_token\"}");
             }
             return widget(request);

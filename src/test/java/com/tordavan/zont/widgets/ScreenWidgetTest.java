@@ -104,10 +104,44 @@ public class ScreenWidgetTest {
             pinned = successCallback;
             return true;
         }
+
+        /** Knows the app's widget provider, as widget_info describes it, and takes pin requests. */
+        static Launcher of(Application app) {
+            Launcher launcher = Shadow.extract(AppWidgetManager.getInstance(app));
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(app, ScreenReceiver.class);
+            launcher.addInstalledProvider(info);
+            launcher.setRequestPinAppWidgetSupported(true);
+            return launcher;
+        }
+
+        /**
+         * Adds a widget: binds a new id to the provider and asks for its first update. Glance keeps
+         * a session per widget id for the process, so each test takes ids of its own.
+         */
+        void add(int widgetId) {
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName provider = new ComponentName(app, ScreenReceiver.class);
+            bindAppWidgetId(widgetId, provider);
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+        }
+
+        List<String> shown(int widgetId) {
+            return hosts.containsKey(widgetId) ? texts(hosts.get(widgetId)) : List.of();
+        }
+
+        private static List<String> texts(View view) {
+            List<String> texts = new ArrayList<>();
+            if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+            return texts;
+        }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ComponentName provider = new ComponentName(app, ScreenReceiver.class);
     private Launcher launcher;
     private DeviceServer server;
     private Start.Bridge bridge;
@@ -117,25 +151,13 @@ public class ScreenWidgetTest {
         ProcessState.startWork(app);
         server = DeviceServer.fromFile(new File("stubs/server/devices.json"), "token").start(0);
         bridge = Start.launch();
-        // The launcher knows the app's widget provider, as widget_info describes it.
-        launcher = Shadow.extract(AppWidgetManager.getInstance(app));
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = provider;
-        launcher.addInstalledProvider(info);
-        launcher.setRequestPinAppWidgetSupported(true);
+        launcher = Launcher.of(app);
     }
 
     @After
     public void stop() throws Exception {
         server.close();
         ProcessState.endProcess();
-    }
-
-    /** The launcher's part of adding a widget: it binds a new id to the provider and asks for its first update. */
-    private void addWidget(int widgetId) {
-        launcher.bindAppWidgetId(widgetId, provider);
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
     }
 
     private String call(String action, String args) throws Exception {
@@ -146,22 +168,8 @@ public class ScreenWidgetTest {
         assertTrue(call("attachPreset", "[" + widgetId + ", " + JSONObject.quote(preset) + ", \"push\", \"token\", \"${server}\"]").contains(" S01 "));
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    private List<String> shown(int widgetId) {
-        View view = launcher.hosts.get(widgetId);
-        return view == null ? List.of() : texts(view);
-    }
-
     private void await(int widgetId, String... texts) throws Exception {
-        await(() -> shown(widgetId).containsAll(List.of(texts)), () -> "widget " + widgetId + " shows " + shown(widgetId));
+        await(() -> launcher.shown(widgetId).containsAll(List.of(texts)), () -> "widget " + widgetId + " shows " + launcher.shown(widgetId));
     }
 
     private static void await(BooleanSupplier condition, Supplier<String> state) throws Exception {
@@ -200,15 +208,16 @@ public class ScreenWidgetTest {
         assertTrue(call("createWidget", "[" + JSONObject.quote(CONTROLLER) + ", \"push\", \"token\", \"${server}\"]").contains(" S01 "));
         await(() -> launcher.pinned != null, () -> "no pin request");
 
-        addWidget(2);
-        launcher.pinned.send(app, 0, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 2));
-        await(2, "Дача", "Стоит");
+        launcher.add(10);
+        await(10, "Нажмите для настройки");
+        launcher.pinned.send(app, 0, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 10));
+        await(10, "Дача", "Стоит");
     }
 
     @Test
     public void widgetsAddedByHandAreConfiguredSyncedAndReset() throws Exception {
-        addWidget(1);
-        addWidget(2);
+        launcher.add(1);
+        launcher.add(2);
         await(1, "Нажмите для настройки");
         attach(1, CONTROLLER);
         attach(2, VEHICLE);
@@ -230,7 +239,7 @@ public class ScreenWidgetTest {
 
     @Test
     public void theRefreshIconRereadsTheDeviceAndASlotCommandIsConfirmed() throws Exception {
-        addWidget(3);
+        launcher.add(3);
         attach(3, CONTROLLER);
         await(3, "21.5", "Стоит");
         server.device(202).getJSONArray("sensors").getJSONObject(0).put("value", 19.0);
@@ -246,7 +255,7 @@ public class ScreenWidgetTest {
     @Test
     public void theStartOfARunningEngineGoesThroughVehicleDialog() throws Exception {
         JSONObject autostart = server.device(201).getJSONObject("car_state").getJSONObject("autostart").put("status", "enabled");
-        addWidget(5);
+        launcher.add(5);
         attach(5, VEHICLE);
         await(5, "Машина");
         tap(5, "Autoignition");
@@ -259,7 +268,7 @@ public class ScreenWidgetTest {
 
     @Test
     public void aCommandTheDeviceRefusesShowsItsMessageAndEndsLoading() throws Exception {
-        addWidget(6);
+        launcher.add(6);
         attach(6, CONTROLLER);
         await(6, "Стоит");
         server.device(202).getJSONObject("controls").put("toggle_buttons", new JSONArray());
@@ -272,7 +281,7 @@ public class ScreenWidgetTest {
 
     @Test
     public void aWidgetWhoseDeviceCannotBeFetchedShowsItsError() throws Exception {
-        addWidget(4);
+        launcher.add(4);
         attach(4, CONTROLLER.replace("202", "999"));
         await(4, "Не удалось получить устройство");
     }
@@ -344,7 +353,7 @@ public class ScreenWidgetTest {
         };
         String presets = JSONObject.quote("[" + ShadeWidgetTest.CONTROLLER + "]");
         bridge.call("ShadeWidget", "initWidgets", "[\"" + server.url() + "\", \"push\", \"token\", " + presets + ", \"false\", true, {}]");
-        addWidget(7);
+        launcher.add(7);
         attach(7, CONTROLLER);
         await(7, "Стоит");
         await(() -> "Стоит".equals(shade.get()), shade);
@@ -363,7 +372,7 @@ public class ScreenWidgetTest {
 
     @Test
     public void aPushOfDeviceDataChangesTheWidgetsOfThatDevice() throws Exception {
-        addWidget(8);
+        launcher.add(8);
         attach(8, CONTROLLER);
         await(8, "21.5");
         push("push-data", temperature(18.5));
@@ -372,7 +381,7 @@ public class ScreenWidgetTest {
 
     @Test
     public void aPushOfAnotherTypeOrOneThatCannotBeDecodedChangesNothing() throws Exception {
-        addWidget(9);
+        launcher.add(9);
         attach(9, CONTROLLER);
         await(9, "21.5");
         push("chat", temperature(18.5));

@@ -31,7 +31,7 @@ class MainActivity : Hilt_MainActivity() {
         // the shade receiver read these values and not older stored ones.
         AppConfigProvider(this).setConfig(
             AppConfigProvider.AppConfig(
-                "https://my.app.example/",
+                intent.getStringExtra("host") ?: "https://my.app.example/",
                 "demo_user",
                 "YOUR_PASSWORD"
             )
