@@ -46,8 +46,8 @@ internal class DeviceWorker @AssistedInject constructor(
         // Tagged workers re-enqueue themselves to keep polling the device
         if (tag != null) {
             // Re-enqueued before the fetch result is known, so polling continues even when this
-            // run fails; the follow-up is appended behind this run, which KEEP would take for
-            // the pending work of this name and drop the follow-up.
+            // run fails; it is appended behind this run, since KEEP would find this run still
+            // active under the same name and drop the follow-up.
             schedule(context, deviceId, tag, ExistingWorkPolicy.APPEND_OR_REPLACE)
         }
 
