@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import kotlin.jvm.functions.Function0;
 
@@ -105,14 +104,6 @@ public class DeveloperScreenTest {
         return texts;
     }
 
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void theListShowsTheServersDevices() throws Exception {
         server.login("demo_user", "YOUR_PASSWORD");
@@ -135,14 +126,14 @@ public class DeveloperScreenTest {
         server.login("demo_user", "YOUR_PASSWORD");
         open();
         assertTrue(tap(screen, "Котельная H-700"));
-        await(() -> launcher.pinned != null);
+        ScreenWidgetTest.await(() -> launcher.pinned != null, () -> "no pin request");
         launcher.add(11);
-        await(() -> launcher.shown(11).contains("Нажмите для настройки"));
+        ScreenWidgetTest.await(() -> launcher.shown(11).contains("Нажмите для настройки"), () -> "widget shows " + launcher.shown(11));
         launcher.pinned.send(app, 0, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 11));
-        await(() -> launcher.shown(11).containsAll(List.of("700-ка", "Стоит")));
+        ScreenWidgetTest.await(() -> launcher.shown(11).containsAll(List.of("700-ка", "Стоит")), () -> "widget shows " + launcher.shown(11));
 
         Set<String> shade = new HashSet<>();
-        await(() -> {
+        ScreenWidgetTest.await(() -> {
             try {
                 services.runStarted();
             } catch (ClassNotFoundException e) {
@@ -155,6 +146,6 @@ public class DeveloperScreenTest {
                 shade.add(shown.getNotification().extras.getString(Notification.EXTRA_SUB_TEXT));
             }
             return shade.containsAll(List.of("ztc", "c2000+"));
-        });
+        }, () -> "shade shows " + shade);
     }
 }

@@ -172,7 +172,7 @@ public class ScreenWidgetTest {
         await(() -> launcher.shown(widgetId).containsAll(List.of(texts)), () -> "widget " + widgetId + " shows " + launcher.shown(widgetId));
     }
 
-    private static void await(BooleanSupplier condition, Supplier<String> state) throws Exception {
+    static void await(BooleanSupplier condition, Supplier<String> state) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
