@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tordavan.zont.Start;
 import com.tordavan.zont.widgets.data.remote.PushReceiver;
 import com.tordavan.zont.widgets.data.worker.DeviceWorker;
@@ -62,7 +63,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -248,7 +248,7 @@ public class ScreenWidgetTest {
 
         tap(3, "Стоит");
         Robolectric.buildActivity(ConfirmationDialog.class, shadowOf(app).getNextStartedActivity()).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadeWidgetTest.latest(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(3, "Работает");
     }
 
@@ -261,7 +261,7 @@ public class ScreenWidgetTest {
         tap(5, "Autoignition");
         Robolectric.buildActivity(VehicleDialog.class, shadowOf(app).getNextStartedActivity()).setup();
         ArrayList<View> stop = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(stop, "Выключить", View.FIND_VIEWS_WITH_TEXT);
+        ShadeWidgetTest.latest(BottomSheetDialog.class).getWindow().getDecorView().findViewsWithText(stop, "Выключить", View.FIND_VIEWS_WITH_TEXT);
         stop.get(0).performClick();
         await(() -> "disabled".equals(autostart.optString("status")), autostart::toString);
     }
@@ -274,7 +274,7 @@ public class ScreenWidgetTest {
         server.device(202).getJSONObject("controls").put("toggle_buttons", new JSONArray());
         tap(6, "Стоит");
         Robolectric.buildActivity(ConfirmationDialog.class, shadowOf(app).getNextStartedActivity()).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadeWidgetTest.latest(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "Кнопка не найдена".equals(ShadowToast.getTextOfLatestToast()), ShadowToast::getTextOfLatestToast);
         await(6, "Стоит");
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tordavan.zont.R;
 import com.tordavan.zont.Start;
 import com.tordavan.zont.widgets.data.worker.DeviceWorker;
@@ -143,12 +145,24 @@ public class ShadeWidgetTest {
         assertEquals(WorkInfo.State.CANCELLED, workers("heating").get(0).getState());
     }
 
+    /**
+     * The latest dialog of this kind: the load timeout of an earlier test's Cordova activity may
+     * show an error dialog of its own meanwhile.
+     */
+    static <T extends Dialog> T latest(Class<T> kind) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(shown.get(i))) return kind.cast(shown.get(i));
+        }
+        return null;
+    }
+
     /** Taps the heating widget's toggle action and answers the confirmation. */
     private void tapToggle(int answer) throws Exception {
         foreground().actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(ConfirmationDialog.class, shadowOf(app).getNextStartedActivity()).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
+        latest(AlertDialog.class).getButton(answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -178,7 +192,7 @@ public class ShadeWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(VehicleDialog.class, shadowOf(app).getNextStartedActivity()).setup();
         ArrayList<View> stop = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(stop, "Выключить", View.FIND_VIEWS_WITH_TEXT);
+        latest(BottomSheetDialog.class).getWindow().getDecorView().findViewsWithText(stop, "Выключить", View.FIND_VIEWS_WITH_TEXT);
         stop.get(0).performClick();
         await(() -> "disabled".equals(autostart.optString("status")));
     }
