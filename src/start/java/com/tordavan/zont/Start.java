@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
@@ -26,7 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +54,7 @@ import stub.DeviceServer;
  * each call's result and the notifications the app then shows, and saves a picture of them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.ServiceCalls.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     /** Cordova's JavaScript side of the bridge, for one started MainActivity. */
@@ -86,7 +93,7 @@ public class Start {
                         new ShadowMediaPlayer.MediaInfo(250, 0));
             }
             Bridge bridge = launch();
-            Services services = new Services(app);
+            Services services = new Services();
             for (String line : System.getProperty("calls", "").split("\n")) {
                 if (line.isBlank()) continue;
                 String[] call = line.trim().split("[. ]", 3);
@@ -102,27 +109,65 @@ public class Start {
         }
     }
 
-    /** Does the system's part: the services the app starts run, as the system runs them. */
+    /**
+     * The context's service starts (startForegroundService goes through startService) and stops,
+     * queued in one list in the order the app made them, from whichever thread: true, a start.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class ServiceCalls extends ShadowContextImpl {
+        static final List<Map.Entry<Intent, Boolean>> made = new ArrayList<>();
+
+        @Implementation
+        protected ComponentName startService(Intent intent) {
+            synchronized (made) {
+                made.add(Map.entry(intent, true));
+            }
+            return super.startService(intent);
+        }
+
+        @Implementation
+        protected boolean stopService(Intent intent) {
+            synchronized (made) {
+                made.add(Map.entry(intent, false));
+            }
+            return super.stopService(intent);
+        }
+
+        @Resetter
+        public static void reset() {
+            synchronized (made) {
+                made.clear();
+            }
+        }
+    }
+
+    /**
+     * Does the system's part: the services the app starts run, and those it stops end, in the
+     * order the app made the calls, as the system plays them. The caller installs ServiceCalls.
+     */
     public static class Services {
-        private final Application app;
         private final Map<String, ServiceController<?>> running = new HashMap<>();
         private int startId;
 
-        public Services(Application app) {
-            this.app = app;
-        }
-
         public void runStarted() throws ClassNotFoundException {
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            for (Map.Entry<Intent, Boolean> call; (call = next()) != null; ) {
+                Intent intent = call.getKey();
                 String name = intent.getComponent().getClassName();
+                if (!call.getValue()) {
+                    ServiceController<?> service = running.remove(name);
+                    if (service != null) service.destroy();
+                    continue;
+                }
                 if (!running.containsKey(name)) {
                     running.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
                 }
                 running.get(name).withIntent(intent).startCommand(0, ++startId);
             }
-            for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
-                ServiceController<?> service = running.remove(intent.getComponent().getClassName());
-                if (service != null) service.destroy();
+        }
+
+        private static Map.Entry<Intent, Boolean> next() {
+            synchronized (ServiceCalls.made) {
+                return ServiceCalls.made.isEmpty() ? null : ServiceCalls.made.remove(0);
             }
         }
 

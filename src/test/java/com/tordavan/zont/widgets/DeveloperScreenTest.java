@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import stub.DeviceServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.ServiceCalls.class)
 public class DeveloperScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private DeviceServer server;
@@ -122,7 +123,7 @@ public class DeveloperScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ProcessState.startWork(app);
         ScreenWidgetTest.Launcher launcher = ScreenWidgetTest.Launcher.of(app);
-        Start.Services services = new Start.Services(app);
+        Start.Services services = new Start.Services();
         server.login("demo_user", "YOUR_PASSWORD");
         open();
         assertTrue(tap(screen, "Котельная H-700"));

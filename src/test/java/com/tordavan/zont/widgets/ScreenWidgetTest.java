@@ -73,7 +73,7 @@ import org.msgpack.core.MessagePack;
 import stub.DeviceServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreenWidgetTest.Launcher.class)
+@Config(shadows = {ScreenWidgetTest.Launcher.class, Start.ServiceCalls.class})
 public class ScreenWidgetTest {
     static final String CONTROLLER = "{\"type\": \"controller\", \"id\": \"home\", \"name\": \"Дача\", \"deviceId\": 202,"
             + " \"slots\": [{\"id\": \"1\", \"source\": {\"id\": 1, \"entity\": \"sensor\"}},"
@@ -341,7 +341,7 @@ public class ScreenWidgetTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Start.Services services = new Start.Services(app);
+        Start.Services services = new Start.Services();
         Supplier<String> shade = () -> {
             try {
                 services.runStarted();

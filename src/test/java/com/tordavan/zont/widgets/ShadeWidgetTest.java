@@ -27,6 +27,7 @@ import com.tordavan.zont.Start;
 import com.tordavan.zont.widgets.data.worker.DeviceWorker;
 import com.tordavan.zont.widgets.presentation.shade.ShadeForeground;
 import com.tordavan.zont.widgets.presentation.shade.ShadePresenter;
+import com.tordavan.zont.widgets.presentation.shade.local.ShadeIdsStore;
 import com.tordavan.zont.widgets.presentation.shared.ui.ConfirmationDialog;
 import com.tordavan.zont.widgets.presentation.shared.ui.VehicleDialog;
 
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.DeviceServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.ServiceCalls.class)
 public class ShadeWidgetTest {
     static final String CONTROLLER = "{\"type\": \"controller\", \"id\": \"heating\", \"name\": \"Коттедж\", \"deviceId\": 202,"
             + " \"slots\": {\"compact\": [{\"id\": \"1\", \"source\": {\"id\": 1, \"entity\": \"sensor\"}}],"
@@ -71,9 +74,10 @@ public class ShadeWidgetTest {
     @Before
     public void start() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ProcessState.startWork(app);
         server = DeviceServer.fromFile(new File("stubs/server/devices.json"), "token").start(0);
         bridge = Start.launch();
-        services = new Start.Services(app);
+        services = new Start.Services();
     }
 
     @After
@@ -127,6 +131,8 @@ public class ShadeWidgetTest {
         initWidgets();
         assertEquals("Коттедж", foreground().extras.getString(Notification.EXTRA_SUB_TEXT));
         assertEquals("Кроссовер", regular("car").extras.getString(Notification.EXTRA_SUB_TEXT));
+        assertTrue(call("hideWidget", "[\"car\"]").contains(" S01 "));
+        await(() -> regular("car") == null);
 
         call("displayWidget", "[\"${server}\", \"push\", \"token\", " + JSONObject.quote(CONTROLLER.replace("\"heating\"", "\"second\"")) + "]");
         await(() -> regular("second") != null);
@@ -140,9 +146,29 @@ public class ShadeWidgetTest {
         await(() -> regular("car") == null && foreground() != null);
         assertEquals(WorkInfo.State.CANCELLED, workers("car").get(0).getState());
 
+        // deleteAll with a foreground and a regular widget shown: none of them comes back.
+        call("displayWidget", "[\"${server}\", \"push\", \"token\", " + JSONObject.quote(VEHICLE) + "]");
+        await(() -> regular("car") != null);
         call("deleteAll", "[]");
-        await(() -> regular("heating") == null && regular("car") == null && !services.isRunning(ShadeForeground.class));
-        assertEquals(WorkInfo.State.CANCELLED, workers("heating").get(0).getState());
+        settle();
+        assertFalse(services.isRunning(ShadeForeground.class));
+        assertNull(regular("heating"));
+        assertNull(regular("car"));
+        assertFalse(new ShadeIdsStore(app).hasForeground());
+        for (String preset : List.of("heating", "car")) {
+            assertTrue(workers(preset).stream().allMatch(work -> work.getState() == WorkInfo.State.CANCELLED));
+        }
+    }
+
+    @Test
+    public void theWidgetMovedIntoTheForegroundKeepsUpdating() throws Exception {
+        String presets = JSONObject.quote("[" + VEHICLE + ", " + CONTROLLER + "]");
+        call("initWidgets", "[\"${server}\", \"push\", \"token\", " + presets + ", \"false\", true, {}]");
+        await(() -> foreground() != null && regular("heating") != null);
+        call("deleteOne", "[\"car\"]");
+        await(() -> regular("heating") == null && foreground() != null && "Коттедж".equals(foreground().extras.getString(Notification.EXTRA_SUB_TEXT)));
+        tapToggle(AlertDialog.BUTTON_POSITIVE);
+        await(() -> toggleActive() && "Работает".equals(foreground().actions[0].title.toString()));
     }
 
     /**

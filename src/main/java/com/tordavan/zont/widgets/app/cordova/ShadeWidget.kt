@@ -113,12 +113,13 @@ class ShadeWidget : CordovaPlugin() {
                 callbackContext.sendPluginResult(PluginResult(PluginResult.Status.OK))
                 return true
             }
-            // Only pushToken is read here, and no PluginResult is sent for this action.
+            // Only pushToken is read here; it answers OK as displayWidget does.
             HIDE_WIDGET -> {
                 val pushToken = args.getString(0)
                 intentBuilder.sendBroadcast(
                     ShadeWidgetCommand.HideWidget(pushToken).toIntent()
                 )
+                callbackContext.sendPluginResult(PluginResult(PluginResult.Status.OK))
                 return true
             }
         }

@@ -81,18 +81,21 @@ class ShadePresenter @Inject constructor(
     /**
      * Удалить все виджеты
      */
+    @Synchronized
     fun deleteAll() {
-        // The foreground preset is kept apart from the regular ids, so it is removed as well.
+        // The foreground preset is kept apart from the regular ids, so it is removed as well. The
+        // lock, which the state observer takes too, keeps it from posting a preset in between.
         for (id in idsStore.getAll() + listOfNotNull(idsStore.getForegroundId())) deleteOne(id)
     }
 
     /**
      * Удалить виджет
      */
+    @Synchronized
     fun deleteOne(presetId: String) {
         // A foreground preset is removed by stopping the service, while a regular one is removed
         // by cancelling its tagged notification. In both cases the state entry and the device
-        // worker are removed afterwards.
+        // worker are removed afterwards. The state observer posts under the same lock.
         if (idsStore.isForeground(presetId)) {
             val intent = Intent(context, ShadeForeground::class.java)
             context.stopService(intent)
@@ -161,16 +164,20 @@ class ShadePresenter @Inject constructor(
     private fun observeState() {
         // Every Success emission reposts a notification for every preset, so one device update
         // refreshes all shown widgets. Error emissions are ignored, and the last notifications
-        // stay as they were.
+        // stay as they were. It posts under the lock that deleteOne takes, and skips an emission
+        // that a newer state has replaced meanwhile: it may still hold a preset deleted since,
+        // which would come back, and the newer state is posted after it anyway.
         stateManager.observe { state ->
-            when (state) {
-                is ShadeState.Success ->
-                    state.presets.forEach { preset ->
-                        spawnNotification(
-                            preset, state.loading.getOrDefault(preset.id, LoadingState())
-                        )
-                    }
-                is ShadeState.Error -> {}
+            synchronized(this) {
+                if (state == stateManager.state) when (state) {
+                    is ShadeState.Success ->
+                        state.presets.forEach { preset ->
+                            spawnNotification(
+                                preset, state.loading.getOrDefault(preset.id, LoadingState())
+                            )
+                        }
+                    is ShadeState.Error -> {}
+                }
             }
         }
     }
@@ -208,10 +215,12 @@ class ShadePresenter @Inject constructor(
         }
         ContextCompat.startForegroundService(context, intent)
         // A preset that was posted as a regular notification is cancelled and dropped from the
-        // regular ids before it is recorded as the foreground one, so it is not shown twice.
-        // deleteOne also unschedules its worker, which is why scheduleDeviceWorker runs again
-        // afterwards.
-        if (idsStore.getAll().contains(preset.id)) deleteOne(preset.id)
+        // regular ids before it is recorded as the foreground one, so it is not shown twice. It
+        // stays in the state, so it keeps updating, and keeps its worker (scheduled again below).
+        if (idsStore.getAll().contains(preset.id)) {
+            notificationService.cancel(SHADE_WIDGET_TAG, id)
+            idsStore.remove(preset.id)
+        }
         idsStore.setForegroundId(preset.id)
         scheduleDeviceWorker(preset)
     }

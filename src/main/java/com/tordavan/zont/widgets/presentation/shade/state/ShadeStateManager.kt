@@ -20,6 +20,9 @@ internal class ShadeStateManager(
     private val _widgetsState = MutableStateFlow<ShadeState>(ShadeState.Success(presets = listOf(), loading = mapOf()))
     private val widgetsState: StateFlow<ShadeState> = _widgetsState.asStateFlow()
 
+    /** The state as it stands now; an observer may still be handling an older one. */
+    val state: ShadeState get() = widgetsState.value
+
     fun initPresets(presets: List<ShadeDisplayPreset>) {
         // Replaces the whole state, including an Error, and drops all loading entries.
         _widgetsState.value = ShadeState.Success(presets)
