@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.app.NotificationManager;
@@ -12,12 +16,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import org.apache.cordova.ExposedJsApi;
@@ -32,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -44,17 +52,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.tordavan.zont.widgets.presentation.screen.communication.ScreenReceiver;
+
 import stub.DeviceServer;
 
 /**
  * The program's start here, in its host (Robolectric), not a test: the stand-in device server
  * with a devices file, the Application and the Cordova start activity, then the plugin calls
  * given as -Dcalls ("Service.action [json args]", one a line, "${server}" standing for the
- * stand-in's url), passed through Cordova's bridge as the app's JavaScript passes them. It prints
- * each call's result and the notifications the app then shows, and saves a picture of them.
+ * stand-in's url), passed through Cordova's bridge as the app's JavaScript passes them. It plays
+ * the launcher too (Launcher), accepting each pin request. It prints each call's result, then the
+ * notifications the app shows (their expanded views too) and the home-screen widgets, and saves a
+ * picture of them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.ServiceCalls.class)
+@Config(shadows = {Start.ServiceCalls.class, Start.Launcher.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     /** Cordova's JavaScript side of the bridge, for one started MainActivity. */
@@ -94,6 +106,8 @@ public class Start {
             }
             Bridge bridge = launch();
             Services services = new Services();
+            Launcher launcher = Launcher.of(app);
+            int widgetId = 0;
             for (String line : System.getProperty("calls", "").split("\n")) {
                 if (line.isBlank()) continue;
                 String[] call = line.trim().split("[. ]", 3);
@@ -101,11 +115,72 @@ public class Start {
                 System.out.println("< " + bridge.call(call[0], call[1], call.length > 2 ? call[2].replace("${server}", server.url()) : "[]"));
                 for (int i = 0; i < 40; i++) {
                     services.runStarted();
+                    if (launcher.pinned != null) accept(launcher, ++widgetId);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(50);
                 }
             }
-            show(app, new File(System.getProperty("picture", "target/start.png")));
+            show(app, launcher, new File(System.getProperty("picture", "target/start.png")));
+        }
+    }
+
+    /**
+     * The launcher: it keeps the success callback of a pin request, and shows each widget's views
+     * in a host view of its own size, as a home screen does. The caller installs it.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class Launcher extends ShadowAppWidgetManager {
+        public PendingIntent pinned;
+        public final Map<Integer, AppWidgetHostView> hosts = new HashMap<>();
+
+        @Implementation
+        protected void updateAppWidget(int widgetId, RemoteViews views) {
+            AppWidgetHostView host = hosts.computeIfAbsent(widgetId, id -> new AppWidgetHostView(RuntimeEnvironment.getApplication()));
+            host.removeAllViews();
+            host.addView(views.apply(host.getContext(), host));
+            host.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            host.layout(0, 0, 800, 400);
+        }
+
+        @Implementation
+        protected boolean requestPinAppWidget(ComponentName provider, Bundle extras, PendingIntent successCallback) {
+            pinned = successCallback;
+            return true;
+        }
+
+        /** Knows the app's widget provider, as widget_info describes it, and takes pin requests. */
+        public static Launcher of(Application app) {
+            Launcher launcher = Shadow.extract(AppWidgetManager.getInstance(app));
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(app, ScreenReceiver.class);
+            launcher.addInstalledProvider(info);
+            launcher.setRequestPinAppWidgetSupported(true);
+            return launcher;
+        }
+
+        /**
+         * Adds a widget: binds a new id to the provider and asks for its first update. Glance keeps
+         * a session per widget id for the process, so each test takes ids of its own.
+         */
+        public void add(int widgetId) {
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName provider = new ComponentName(app, ScreenReceiver.class);
+            bindAppWidgetId(widgetId, provider);
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+        }
+
+        public List<String> shown(int widgetId) {
+            return hosts.containsKey(widgetId) ? texts(hosts.get(widgetId)) : List.of();
+        }
+
+        private static List<String> texts(View view) {
+            List<String> texts = new ArrayList<>();
+            if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+            return texts;
         }
     }
 
@@ -180,21 +255,41 @@ public class Start {
         }
     }
 
-    private static void show(Application app, File picture) throws Exception {
+    /**
+     * Accepts a pin request as a launcher does: adds the widget, waits for its first update, then
+     * sends the kept success callback.
+     */
+    private static void accept(Launcher launcher, int widgetId) throws Exception {
+        launcher.add(widgetId);
+        for (int i = 0; i < 100 && !launcher.hosts.containsKey(widgetId); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        launcher.pinned.send(RuntimeEnvironment.getApplication(), 0, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        launcher.pinned = null;
+    }
+
+    private static void show(Application app, Launcher launcher, File picture) throws Exception {
         List<View> views = new ArrayList<>();
         for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
             Notification notification = shown.getNotification();
-            View view = notification.contentView.apply(app, null);
-            List<String> texts = new ArrayList<>();
-            texts(view, texts);
-            System.out.println("notification " + shown.getId() + " [" + app.getResources().getResourceEntryName(notification.getSmallIcon().getResId()) + "] " + texts);
-            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-            views.add(view);
+            String name = "notification " + shown.getId() + " [" + app.getResources().getResourceEntryName(notification.getSmallIcon().getResId()) + "]";
+            views.add(show(name, notification.contentView.apply(app, null)));
+            if (notification.bigContentView != null) views.add(show(name + " expanded", notification.bigContentView.apply(app, null)));
         }
+        for (Map.Entry<Integer, AppWidgetHostView> widget : launcher.hosts.entrySet()) {
+            List<String> texts = new ArrayList<>();
+            texts(widget.getValue(), texts);
+            System.out.println("home-screen widget " + widget.getKey() + " " + texts);
+            views.add(widget.getValue());
+        }
+        int width = 720;
         int height = 1;
-        for (View view : views) height += view.getHeight() + 8;
-        Bitmap bitmap = Bitmap.createBitmap(720, height, Bitmap.Config.ARGB_8888);
+        for (View view : views) {
+            width = Math.max(width, view.getWidth());
+            height += view.getHeight() + 8;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View view : views) {
@@ -206,6 +301,16 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + picture);
+    }
+
+    /** Prints the view's texts after its name, and lays it out at the shade's width. */
+    private static View show(String name, View view) {
+        List<String> texts = new ArrayList<>();
+        texts(view, texts);
+        System.out.println(name + " " + texts);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return view;
     }
 
     private static void texts(View view, List<String> texts) {

@@ -118,11 +118,11 @@ public class DeveloperScreenTest {
     }
 
     @Test
-    @Config(shadows = ScreenWidgetTest.Launcher.class)
+    @Config(shadows = Start.Launcher.class)
     public void aTapPinsAWidgetWithTheMockPresetAndTheMockShadePresetsShow() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ProcessState.startWork(app);
-        ScreenWidgetTest.Launcher launcher = ScreenWidgetTest.Launcher.of(app);
+        Start.Launcher launcher = Start.Launcher.of(app);
         Start.Services services = new Start.Services();
         server.login("demo_user", "YOUR_PASSWORD");
         open();

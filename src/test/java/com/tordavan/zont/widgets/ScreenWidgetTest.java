@@ -7,20 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.PendingIntent;
-import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +25,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tordavan.zont.Start;
 import com.tordavan.zont.widgets.data.remote.PushReceiver;
 import com.tordavan.zont.widgets.data.worker.DeviceWorker;
-import com.tordavan.zont.widgets.presentation.screen.communication.ScreenReceiver;
 import com.tordavan.zont.widgets.presentation.shade.ShadeForeground;
 import com.tordavan.zont.widgets.presentation.shared.ui.ConfirmationDialog;
 import com.tordavan.zont.widgets.presentation.shared.ui.VehicleDialog;
@@ -41,9 +34,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -59,10 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +60,7 @@ import org.msgpack.core.MessagePack;
 import stub.DeviceServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ScreenWidgetTest.Launcher.class, Start.ServiceCalls.class})
+@Config(shadows = {Start.Launcher.class, Start.ServiceCalls.class})
 public class ScreenWidgetTest {
     static final String CONTROLLER = "{\"type\": \"controller\", \"id\": \"home\", \"name\": \"Дача\", \"deviceId\": 202,"
             + " \"slots\": [{\"id\": \"1\", \"source\": {\"id\": 1, \"entity\": \"sensor\"}},"
@@ -81,68 +68,8 @@ public class ScreenWidgetTest {
     static final String VEHICLE = "{\"type\": \"vehicle\", \"id\": \"car\", \"name\": \"Машина\", \"deviceId\": 201,"
             + " \"slots\": [{\"id\": \"1\", \"source\": {\"type\": \"command\", \"command\": \"start\"}}]}";
 
-    /**
-     * The launcher: it keeps the success callback of a pin request, and shows each widget's views
-     * in a host view of its own size, as a home screen does.
-     */
-    @Implements(AppWidgetManager.class)
-    public static class Launcher extends ShadowAppWidgetManager {
-        PendingIntent pinned;
-        final Map<Integer, AppWidgetHostView> hosts = new HashMap<>();
-
-        @Implementation
-        protected void updateAppWidget(int widgetId, RemoteViews views) {
-            AppWidgetHostView host = hosts.computeIfAbsent(widgetId, id -> new AppWidgetHostView(RuntimeEnvironment.getApplication()));
-            host.removeAllViews();
-            host.addView(views.apply(host.getContext(), host));
-            host.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            host.layout(0, 0, 800, 400);
-        }
-
-        @Implementation
-        protected boolean requestPinAppWidget(ComponentName provider, Bundle extras, PendingIntent successCallback) {
-            pinned = successCallback;
-            return true;
-        }
-
-        /** Knows the app's widget provider, as widget_info describes it, and takes pin requests. */
-        static Launcher of(Application app) {
-            Launcher launcher = Shadow.extract(AppWidgetManager.getInstance(app));
-            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-            info.provider = new ComponentName(app, ScreenReceiver.class);
-            launcher.addInstalledProvider(info);
-            launcher.setRequestPinAppWidgetSupported(true);
-            return launcher;
-        }
-
-        /**
-         * Adds a widget: binds a new id to the provider and asks for its first update. Glance keeps
-         * a session per widget id for the process, so each test takes ids of its own.
-         */
-        void add(int widgetId) {
-            Application app = RuntimeEnvironment.getApplication();
-            ComponentName provider = new ComponentName(app, ScreenReceiver.class);
-            bindAppWidgetId(widgetId, provider);
-            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
-        }
-
-        List<String> shown(int widgetId) {
-            return hosts.containsKey(widgetId) ? texts(hosts.get(widgetId)) : List.of();
-        }
-
-        private static List<String> texts(View view) {
-            List<String> texts = new ArrayList<>();
-            if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-            return texts;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
-    private Launcher launcher;
+    private Start.Launcher launcher;
     private DeviceServer server;
     private Start.Bridge bridge;
 
@@ -151,7 +78,7 @@ public class ScreenWidgetTest {
         ProcessState.startWork(app);
         server = DeviceServer.fromFile(new File("stubs/server/devices.json"), "token").start(0);
         bridge = Start.launch();
-        launcher = Launcher.of(app);
+        launcher = Start.Launcher.of(app);
     }
 
     @After
