@@ -116,8 +116,12 @@ public class ShadeWidgetTest {
         return services.isRunning(ShadeForeground.class) ? shadowOf(services.get(ShadeForeground.class)).getLastForegroundNotification() : null;
     }
 
-    private List<WorkInfo> workers(String presetId) throws Exception {
-        return WorkManager.getInstance(app).getWorkInfosByTag(DeviceWorker.Companion.generateShadeWidgetTag(presetId)).get();
+    private List<WorkInfo> workers(String presetId) {
+        try {
+            return WorkManager.getInstance(app).getWorkInfosByTag(DeviceWorker.Companion.generateShadeWidgetTag(presetId)).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void initWidgets() throws Exception {
@@ -141,6 +145,7 @@ public class ShadeWidgetTest {
     @Test
     public void deleteOneAndDeleteAllRemoveTheWidgetsAndTheirWorkers() throws Exception {
         initWidgets();
+        await(() -> !workers("car").isEmpty());
         assertEquals(WorkInfo.State.ENQUEUED, workers("car").get(0).getState());
         call("deleteOne", "[\"car\"]");
         await(() -> regular("car") == null && foreground() != null);
