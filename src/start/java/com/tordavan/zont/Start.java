@@ -2,6 +2,7 @@ package com.tordavan.zont;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -25,6 +26,16 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import kotlin.jvm.functions.Function0;
 
 import org.apache.cordova.ExposedJsApi;
 import org.junit.Test;
@@ -61,9 +72,10 @@ import stub.DeviceServer;
  * with a devices file, the Application and the Cordova start activity, then the plugin calls
  * given as -Dcalls ("Service.action [json args]", one a line, "${server}" standing for the
  * stand-in's url), passed through Cordova's bridge as the app's JavaScript passes them. It plays
- * the launcher too (Launcher), accepting each pin request. It prints each call's result, then the
- * notifications the app shows (their expanded views too) and the home-screen widgets, and saves a
- * picture of them.
+ * the launcher too (Launcher), accepting each pin request. With -Ddeveloper=<device name> it then
+ * opens the widgets' developer screen on the stand-in and taps that device, as a user does. It
+ * prints each call's result, then the notifications the app shows (their expanded views too), the
+ * home-screen widgets and the developer screen, and saves a picture of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Start.ServiceCalls.class, Start.Launcher.class})
@@ -94,9 +106,13 @@ public class Start {
         return new Bridge(Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get());
     }
 
+    private int widgetId;
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The user allows the app's notifications when it asks, as on a device.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         try (DeviceServer server = DeviceServer.fromFile(new File(System.getProperty("devices", "stubs/server/devices.json")), "token").start(0)) {
             System.out.println("device server: " + server.url());
             // The host plays the app's raw sounds.
@@ -107,21 +123,74 @@ public class Start {
             Bridge bridge = launch();
             Services services = new Services();
             Launcher launcher = Launcher.of(app);
-            int widgetId = 0;
             for (String line : System.getProperty("calls", "").split("\n")) {
                 if (line.isBlank()) continue;
                 String[] call = line.trim().split("[. ]", 3);
                 System.out.println("> " + line.trim());
                 System.out.println("< " + bridge.call(call[0], call[1], call.length > 2 ? call[2].replace("${server}", server.url()) : "[]"));
-                for (int i = 0; i < 40; i++) {
-                    services.runStarted();
-                    if (launcher.pinned != null) accept(launcher, ++widgetId);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    Thread.sleep(50);
-                }
+                settle(services, launcher);
             }
-            show(app, launcher, new File(System.getProperty("picture", "target/start.png")));
+            View screen = null;
+            String developer = System.getProperty("developer");
+            if (developer != null) {
+                // The developer screen signs in with its own account.
+                server.login("demo_user", "YOUR_PASSWORD");
+                Intent intent = new Intent(app, com.tordavan.zont.widgets.app.MainActivity.class).putExtra("host", server.url());
+                screen = Robolectric.buildActivity(com.tordavan.zont.widgets.app.MainActivity.class, intent).setup().get().getWindow().getDecorView();
+                SemanticsNode list = loaded(screen);
+                System.out.println("developer screen " + texts(list));
+                System.out.println("tap " + developer + ": " + tap(list, developer));
+                settle(services, launcher);
+            }
+            show(app, launcher, screen, new File(System.getProperty("picture", "target/start.png")));
         }
+    }
+
+    /** Lets the app's work run for a while, as the system does: started services, pin requests. */
+    private void settle(Services services, Launcher launcher) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            services.runStarted();
+            if (launcher.pinned != null) accept(launcher, ++widgetId);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The developer screen's content once its device list has loaded, as a user reads and taps it. */
+    public static SemanticsNode loaded(View content) throws InterruptedException {
+        SemanticsNode screen = null;
+        List<String> texts = List.of();
+        for (int i = 0; i < 200 && (texts.isEmpty() || texts.contains("Loading devices...")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+            screen = compose(content).getSemanticsOwner().getUnmergedRootSemanticsNode();
+            texts = texts(screen);
+        }
+        return screen;
+    }
+
+    private static RootForTest compose(View view) {
+        if (view instanceof RootForTest) return (RootForTest) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RootForTest root = compose(((ViewGroup) view).getChildAt(i));
+            if (root != null) return root;
+        }
+        return null;
+    }
+
+    public static List<String> texts(SemanticsNode node) {
+        List<String> texts = new ArrayList<>();
+        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (text != null) text.forEach(line -> texts.add(line.getText()));
+        node.getChildren().forEach(child -> texts.addAll(texts(child)));
+        return texts;
+    }
+
+    /** Taps the button around the text. */
+    public static boolean tap(SemanticsNode node, String text) {
+        AccessibilityAction<Function0<Boolean>> onClick = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+        if (onClick != null && texts(node).contains(text)) return onClick.getAction().invoke();
+        return node.getChildren().stream().anyMatch(child -> tap(child, text));
     }
 
     /**
@@ -269,13 +338,14 @@ public class Start {
         launcher.pinned = null;
     }
 
-    private static void show(Application app, Launcher launcher, File picture) throws Exception {
+    private static void show(Application app, Launcher launcher, View screen, File picture) throws Exception {
         List<View> views = new ArrayList<>();
         for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
             Notification notification = shown.getNotification();
             String name = "notification " + shown.getId() + " [" + app.getResources().getResourceEntryName(notification.getSmallIcon().getResId()) + "]";
             views.add(show(name, notification.contentView.apply(app, null)));
-            if (notification.bigContentView != null) views.add(show(name + " expanded", notification.bigContentView.apply(app, null)));
+            // The status-bar widgets build their expanded view as a copy of the compact one: shown once.
+            if (notification.bigContentView != null && notification.bigContentView.getLayoutId() != notification.contentView.getLayoutId()) views.add(show(name + " expanded", notification.bigContentView.apply(app, null)));
         }
         for (Map.Entry<Integer, AppWidgetHostView> widget : launcher.hosts.entrySet()) {
             List<String> texts = new ArrayList<>();
@@ -283,6 +353,7 @@ public class Start {
             System.out.println("home-screen widget " + widget.getKey() + " " + texts);
             views.add(widget.getValue());
         }
+        if (screen != null) views.add(screen);
         int width = 720;
         int height = 1;
         for (View view : views) {

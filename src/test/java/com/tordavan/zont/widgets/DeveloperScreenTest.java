@@ -10,31 +10,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.service.notification.StatusBarNotification;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import com.tordavan.zont.Start;
 import com.tordavan.zont.widgets.app.MainActivity;
 import com.tordavan.zont.widgets.presentation.shade.ShadeForeground;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import kotlin.jvm.functions.Function0;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,45 +51,13 @@ public class DeveloperScreenTest {
         ProcessState.endProcess();
     }
 
-    private static RootForTest compose(View view) {
-        if (view instanceof RootForTest) return (RootForTest) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RootForTest root = compose(((ViewGroup) view).getChildAt(i));
-            if (root != null) return root;
-        }
-        return null;
-    }
-
-    private static void texts(SemanticsNode node, List<String> texts) {
-        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-        if (text != null) text.forEach(line -> texts.add(line.getText()));
-        node.getChildren().forEach(child -> texts(child, texts));
-    }
-
-    /** Taps the button around the text. */
-    private static boolean tap(SemanticsNode node, String text) {
-        AccessibilityAction<Function0<Boolean>> onClick = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
-        List<String> texts = new ArrayList<>();
-        texts(node, texts);
-        if (onClick != null && texts.contains(text)) return onClick.getAction().invoke();
-        return node.getChildren().stream().anyMatch(child -> tap(child, text));
-    }
-
     private SemanticsNode screen;
 
     /** Opens the screen pointed at the stand-in, and returns what it shows once the devices are loaded. */
     private List<String> open() throws Exception {
         Intent intent = new Intent(app, MainActivity.class).putExtra("host", server.url());
-        View content = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 200 && (texts.isEmpty() || texts.contains("Loading devices...")); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-            texts.clear();
-            screen = compose(content).getSemanticsOwner().getUnmergedRootSemanticsNode();
-            texts(screen, texts);
-        }
-        return texts;
+        screen = Start.loaded(Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView());
+        return Start.texts(screen);
     }
 
     @Test
@@ -126,7 +81,7 @@ public class DeveloperScreenTest {
         Start.Services services = new Start.Services();
         server.login("demo_user", "YOUR_PASSWORD");
         open();
-        assertTrue(tap(screen, "Котельная H-700"));
+        assertTrue(Start.tap(screen, "Котельная H-700"));
         ScreenWidgetTest.await(() -> launcher.pinned != null, () -> "no pin request");
         launcher.add(11);
         ScreenWidgetTest.await(() -> launcher.shown(11).contains("Нажмите для настройки"), () -> "widget shows " + launcher.shown(11));
