@@ -22,7 +22,7 @@ public class API extends CordovaPlugin {
     // confirmation flag, per-device sound map; a missing or mistyped slot throws JSONException
     // before the service is started.
     if (action.equals("start_widget")) {
-      Log.i("ZONTWIDGETS", String.format("START_WIDGET %s", args));
+      Log.i("ZONTWIDGETS", "START_WIDGET");
       String serverUrl = args.getString(0);
       String authToken = args.getString(1);
       String clientVersion = args.getString(2);

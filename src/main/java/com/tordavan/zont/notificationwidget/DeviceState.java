@@ -176,9 +176,8 @@ public class DeviceState {
         // Only the first guard zone decides the answer; a zone without "id" falls back to id 0,
         // which is looked up as the key "0".
         int id =  gz.optJSONObject(0).optInt("id", 0);
-        // get_z3k_state() may return null when no "z3k-state" io key has arrived yet, so this call
-        // needs z3k_state set whenever guard_zones is non-empty.
-        JSONObject state = get_z3k_state().optJSONObject(String.valueOf(id));
+        // get_z3k_state() is null until a "z3k-state" io key arrives, and then no zone is on guard.
+        JSONObject state = get_z3k_state() == null ? null : get_z3k_state().optJSONObject(String.valueOf(id));
 
         if (state == null)
             return false;
@@ -440,11 +439,9 @@ public class DeviceState {
 
     String thermostatCurrentModeName() {
         if (thermostatExtMode != null && thermostatExtModes != null) {
-            if (thermostatExtMode >= thermostatExtModes.length)
+            // A slot stored as null (missing key in thermostat_ext_modes_config) has no name either.
+            if (thermostatExtMode >= thermostatExtModes.length || thermostatExtModes[thermostatExtMode] == null)
                 return "";
-            // When thermostatExtMode is within range but that descriptor slot was stored as null
-            // (missing key in thermostat_ext_modes_config), this call throws NullPointerException;
-            // currentThermometerForZone checks for that null, this method does not.
             thermostatExtModes[thermostatExtMode].getName();
             return thermostatExtModes[thermostatExtMode].getName();
         } else

@@ -229,11 +229,11 @@ public class DevicesStateTracker {
     }
 
     /**
-     * Does nothing once both the socket is open and devices are loaded. Any existing socket is
-     * cancelled first so at most one stays live.
+     * Does nothing after stop, or once both the socket is open and devices are loaded. Any existing
+     * socket is cancelled first so at most one stays live.
      */
-    private void reconnectIfNotConnected() {
-        if (this.isConnected) {
+    private synchronized void reconnectIfNotConnected() {
+        if (this.isConnected || !this.active) {
             return;
         }
         if (null != this.websocket) {
@@ -299,6 +299,7 @@ public class DevicesStateTracker {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -341,9 +342,8 @@ public class DevicesStateTracker {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Inside the Runnable "this" is the Runnable itself, not the tracker, so this
-                    // block does not hold the tracker's lock.
-                    synchronized (this) {
+                    // Holds the tracker's lock, as reconnectAfterTimeout does on the socket thread.
+                    synchronized (DevicesStateTracker.this) {
                         isWaitingToReconnect = false;
                         reconnectIfNotConnected();
                     }
@@ -370,6 +370,7 @@ public class DevicesStateTracker {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
                     Log.e("ZONTWIDGETS", String.format("failed to request devices: %s", response));
+                    response.close();
                     reconnectAfterTimeout();
                     return;
                 }
@@ -591,6 +592,9 @@ public class DevicesStateTracker {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             Log.i("ZONTWIDGETS", String.format("WebSocket closed: %d  %s [webSocket=%s]", code, reason, webSocket));
+            synchronized (DevicesStateTracker.this) {
+                if (webSocket != websocket) return; // a socket cancelled for a newer one
+            }
             isWebSocketConnected = false;
             onDisconnect();
         }
@@ -598,6 +602,9 @@ public class DevicesStateTracker {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             Log.i("ZONTWIDGETS", String.format("WebSocket: onError %s [webSocket=%s]", t, webSocket));
+            synchronized (DevicesStateTracker.this) {
+                if (webSocket != websocket) return; // a socket cancelled for a newer one
+            }
             isWebSocketConnected = false;
             onDisconnect();
         }

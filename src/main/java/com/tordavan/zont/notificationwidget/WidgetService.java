@@ -58,6 +58,7 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
      */
     Set<Integer>        shown                                          = new HashSet<>();
     LockChangeReceiver  lockChangeReceiver                             = new LockChangeReceiver();
+    ConnectivityManager.NetworkCallback networkCallback;
     Date autoStartTime;
 
     @Override
@@ -73,7 +74,7 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
-            cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            cm.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@NonNull Network network) {
                     Log.i("ZONTWIDGETS", "NETWORK AVAILABLE");
@@ -436,9 +437,8 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
                 vibrate();
             }
         } else if ("com.tordavan.zont.CHANGE_GUARD_Z3K".equals(action)) {
-            // Unlike the other commands, this one does not check the lock screen and does not
-            // vibrate.
-            if ((intent.getData() != null) && (tracker != null)) {
+            // Unlike the other commands, this one does not vibrate.
+            if ((intent.getData() != null) && (tracker != null) && !isSecureAndLocked(intent)) {
                 int deviceId = Integer.parseInt(intent.getData().getPathSegments().get(0));
                 boolean setOn = "enable".equals(intent.getData().getPathSegments().get(2));
                 tracker.requestGuardZ3K(deviceId, setOn);
@@ -491,6 +491,8 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
         }
 
         unregisterReceiver(lockChangeReceiver);
+        if (networkCallback != null)
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
 
         super.onDestroy();
     }

@@ -1,6 +1,7 @@
 package com.tordavan.zont.notificationwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -180,8 +181,8 @@ public class WidgetServiceTest {
 
     @Test
     public void confirmationAsksFirstAndALockedKeyguardGoesThroughTheProxy() {
-        show("token", true, "{}", 101);
-        await(() -> widget(101) != null);
+        show("token", true, "{}", 101, 103);
+        await(() -> widget(101) != null && widget(103) != null);
 
         widget(101).findViewById(R.id.siren_button__image).performClick();
         Robolectric.buildActivity(ConfirmationDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -201,6 +202,9 @@ public class WidgetServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         deliver(shadowOf(app).getNextStartedService());
+        // A command that did not come through the proxy is refused, the Z3K guard as the others.
+        deliver(new Intent(Actions.ACTION_CHANGE_GUARD_Z3K, Uri.parse("zont://device/103/Котельная/enable"), app, WidgetService.class));
+        assertFalse(visible(103, R.id.guard_button__progress));
         widget(101).findViewById(R.id.guard_button__image).performClick();
         Intent proxied = shadowOf(app).getNextStartedActivity();
         assertEquals(LockedIntentProxyActivity.class.getName(), proxied.getComponent().getClassName());
@@ -251,6 +255,40 @@ public class WidgetServiceTest {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
         await(() -> server.connections() >= 3 && !visible(101, R.id.no_connection));
+    }
+
+    @Test
+    public void aDeviceWithPartOfItsDataStillShows() throws Exception {
+        // The Z3K controller's guard zones come before any z3k-state; the thermostat's ext mode
+        // becomes one that its modes config lacks.
+        server.device(103).getJSONObject("io").remove("z3k-state");
+        server.device(102).put("thermostat_ext_mode", 0)
+                .put("thermostat_ext_modes_config", new JSONObject("{\"0\": {\"name\": \"Дом\"}, \"2\": {\"name\": \"Гости\"}}"));
+        show("token", false, "{}", 102, 103);
+        await(() -> "Дом".equals(text(102, R.id.thermostat_mode)) && widget(103) != null);
+        assertEquals(R.drawable.widget_guard_off, image(103, R.id.guard_button__image));
+
+        server.update(102, new JSONObject().put("thermostat_ext_mode", 1));
+        await(() -> "".equals(text(102, R.id.thermostat_mode)));
+    }
+
+    @Test
+    public void aStoppedServiceConnectsNoMore() throws Exception {
+        show("token", false, "{}", 101);
+        await(() -> widget(101) != null);
+        server.dropConnections();
+        await(() -> visible(101, R.id.no_connection));
+        // The reconnect is pending, and then the network goes and comes back.
+        service.destroy();
+        service = null;
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(connectivity.getActiveNetwork());
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Thread.sleep(1000);
+        assertEquals(1, server.connections());
     }
 
     @Test

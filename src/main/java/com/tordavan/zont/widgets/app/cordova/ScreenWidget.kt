@@ -109,7 +109,7 @@ class ScreenWidget : CordovaPlugin() {
                     Log.d(TAG, "Widget ID: $widgetIdString")
                     Log.d(TAG, "Preset JSON: $presetJson")
                     Log.d(TAG, "Parsed WidgetPreset: $presetJson")
-                    Log.d(TAG, "pushToken: $deviceback")
+                    Log.d(TAG, "pushToken: $pushToken")
                     Log.d(TAG, "host: $host")
 
                     appConfigProvider.setConfig(

@@ -46,7 +46,7 @@ class ShadeWidget : CordovaPlugin() {
         when (action) {
             INIT_WIDGETS -> {
 
-                Log.i(TAG, "START_WIDGET $args")
+                Log.i(TAG, "START_WIDGET")
 
                 // All seven positional arguments are read up front. A missing or mistyped one
                 // throws before setConfig or the broadcast runs.
