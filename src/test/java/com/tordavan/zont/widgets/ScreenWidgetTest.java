@@ -313,6 +313,7 @@ public class ScreenWidgetTest {
         await(9, "21.5");
         push("chat", temperature(18.5));
         push("push-data", "not a payload");
+        app.sendBroadcast(new Intent(PushReceiver.ACTION).setPackage(app.getPackageName()).putExtra("message", "not json"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(2000);
         await(9, "21.5");

@@ -30,7 +30,7 @@ class PushReceiver: BroadcastReceiver() {
         Log.d(TAG, "Получен Intent $intent")
         if (intent == null || context == null || intent.action != ACTION) return
 
-        val message = intent.getStringExtra("message")?.let { JSONObject(it) }
+        val message = intent.getStringExtra("message")?.let { runCatching { JSONObject(it) }.getOrNull() }
         val additionalData = message?.optJSONObject("additionalData")
 
         val notificationType = additionalData?.optString("notification_type")

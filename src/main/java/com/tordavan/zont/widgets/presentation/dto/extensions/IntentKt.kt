@@ -14,7 +14,7 @@ fun Intent.putCommandExtras(map: Map<String, Any>): Intent {
             is Int -> putExtra(extra.key, value)
             is Boolean -> putExtra(extra.key, value)
             is String -> putExtra(extra.key, value)
-            is Enum<*> -> putExtra(extra.key, value)
+            is Enum<*> -> putExtra(extra.key, value.name)
             else -> Log.e("Intent.putExtras", "Unsupported extra type: $value")
         }
     }

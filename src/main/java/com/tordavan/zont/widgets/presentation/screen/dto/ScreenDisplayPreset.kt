@@ -220,7 +220,7 @@ sealed class ScreenDisplayPreset : Preset {
         fun changeEngine(carState: CarState): ScreenDisplayPreset {
             val slots = slots.map { slot ->
                 when (val source = slot.source) {
-                    is VehicleDisplaySource.Command.Webasto -> {
+                    is VehicleDisplaySource.Command.Engine -> {
                         val newSource = source.copy(isActive = carState.autostart.isActive)
                         slot.copy(source = newSource)
                     }
@@ -234,7 +234,7 @@ sealed class ScreenDisplayPreset : Preset {
         fun changeBlock(carState: CarState): ScreenDisplayPreset {
             val slots = slots.map { slot ->
                 when (val source = slot.source) {
-                    is VehicleDisplaySource.Command.Start -> {
+                    is VehicleDisplaySource.Command.EngineBlock -> {
                         val newSource = source.copy(isActive = carState.engineBlock)
                         slot.copy(source = newSource)
                     }

@@ -48,17 +48,16 @@ internal class ScreenStateManager(private val context: Context) {
         // Any failure while reading, writing or redrawing moves the widget to Error. The widget is
         // never left showing a stale preset silently.
         try {
-            val state = getAppWidgetState(context, ScreenStateDefinition, glanceId)
+            updateAppWidgetState(context, ScreenStateDefinition, glanceId) { state ->
+                // Loading marks survive a preset change. A slot that is mid-command keeps its
+                // spinner unless forceLoading replaces the whole set. Any non-Success state starts
+                // from an empty LoadingState. They are read from the state stored at the write, so
+                // a slot command that starts or ends meanwhile is kept.
+                val loading = when (state) {
+                    is ScreenState.Success -> state.loading
+                    else -> LoadingState()
+                }
 
-            // Loading marks survive a preset change. A slot that is mid-command keeps its spinner
-            // unless forceLoading replaces the whole set. Any non-Success state starts from an
-            // empty LoadingState.
-            val loading = when (state) {
-                is ScreenState.Success -> state.loading
-                else -> LoadingState()
-            }
-
-            updateAppWidgetState(context, ScreenStateDefinition, glanceId) {
                 // forceLoading replaces the previous loading state outright and is not merged with
                 // it.
                 ScreenState.Success(preset = preset, loading = forceLoading ?: loading)
@@ -176,22 +175,22 @@ internal class ScreenStateManager(private val context: Context) {
         // call returns without writing or redrawing.
         if (state !is ScreenState.Success) return
 
-        // Missing keys never make the set operations fail. Adding a key already present, or
-        // removing an absent one, leaves the set unchanged. When asEntity or asCommand returns
-        // null, that side of the loading state is kept as it was.
-        val newLoading = state.loading.copy(
-            entities = command.asEntity()?.let { updateEntities(state.loading.entities, it) }
-                ?: state.loading.entities,
-            commands = command.asCommand()?.let { updateCommands(state.loading.commands, it) }
-                ?: state.loading.commands
-        )
+        // The new state is built inside the update block from the state stored at that moment, so
+        // a write made by another call since the read above (a preset, another slot) is kept.
+        updateAppWidgetState(context, ScreenStateDefinition, glanceId) { current ->
+            if (current !is ScreenState.Success) return@updateAppWidgetState current
 
-        // The new state is built from the snapshot read above, not inside the update block. A
-        // write made by another call between the read and the update is overwritten by this one.
-        val newState = ScreenState.Success(preset = state.preset, loading = newLoading)
+            // Missing keys never make the set operations fail. Adding a key already present, or
+            // removing an absent one, leaves the set unchanged. When asEntity or asCommand returns
+            // null, that side of the loading state is kept as it was.
+            val newLoading = current.loading.copy(
+                entities = command.asEntity()?.let { updateEntities(current.loading.entities, it) }
+                    ?: current.loading.entities,
+                commands = command.asCommand()?.let { updateCommands(current.loading.commands, it) }
+                    ?: current.loading.commands
+            )
 
-        updateAppWidgetState(context, ScreenStateDefinition, glanceId) {
-            newState
+            ScreenState.Success(preset = current.preset, loading = newLoading)
         }
         updateView(glanceId)
     }

@@ -73,7 +73,7 @@ sealed class ControllerDisplaySource : DisplaySource {
     @SerialName("toggle_button")
     data class ToggleButton(
         override val id: Int,
-        override val entity: EntityType = EntityType.GUARD_ZONE,
+        override val entity: EntityType = EntityType.TOGGLE_BUTTON,
         val toggleButton: org.openapitools.client.models.ToggleButton?,
     ) : ControllerDisplaySource()
 }

@@ -41,7 +41,7 @@ sealed class VehicleDisplaySource : DisplaySource {
         @SerialName("toggle_button")
         data class ToggleButton(
             override val id: Int,
-            override val entity: EntityType = EntityType.BUTTON,
+            override val entity: EntityType = EntityType.TOGGLE_BUTTON,
             val toggleButton: org.openapitools.client.models.ToggleButton?
         ) : Entity()
 

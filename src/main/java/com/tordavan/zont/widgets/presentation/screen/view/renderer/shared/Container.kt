@@ -132,13 +132,13 @@ private fun resolveColors(
     isError -> {
         Pair(
             GlanceTheme.colors.errorContainer,
-            GlanceTheme.colors.onError,
+            GlanceTheme.colors.onErrorContainer,
         )
     }
     isTertiary -> {
         Pair(
             GlanceTheme.colors.tertiaryContainer,
-            GlanceTheme.colors.onTertiary,
+            GlanceTheme.colors.onTertiaryContainer,
         )
     }
     else -> {
