@@ -82,7 +82,7 @@ public class API extends CordovaPlugin {
     }
     // loc stays -1 when the sound name matches none of the cases, and the URI is still built from
     // it; the package name here is fixed and must match the package that holds the raw resources.
-    Uri notification = Uri.parse("android.resource://com.tordavan.zont/" + loc);;
+    Uri notification = Uri.parse("android.resource://com.tordavan.zont/" + loc);
     Ringtone r = RingtoneManager.getRingtone(cordova.getActivity().getApplicationContext(), notification);
     r.play();
 

@@ -32,7 +32,7 @@ public class ConfirmationDialogActivity extends Activity {
     // Use the Builder class for convenient dialog construction
 
     AlertDialog.Builder builder = new AlertDialog.Builder(
-            new android.view.ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault));
+            new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault));
 
     // Устанавливаем заголовок диалога
     if (incomingIntent.getData() != null) {

@@ -335,8 +335,7 @@ public class DeviceState {
                 JSONObject temps = tmpMap.optJSONObject(Integer.toString(i));
                 if (temps != null)
                 {
-                    ThermostatTargetTemp fill = new ThermostatTargetTemp(temps);
-                    thermostatTargetTemps.put(i, fill);
+                    thermostatTargetTemps.put(i, new ThermostatTargetTemp(temps));
                 }
             }
         }
@@ -442,7 +441,6 @@ public class DeviceState {
             // A slot stored as null (missing key in thermostat_ext_modes_config) has no name either.
             if (thermostatExtMode >= thermostatExtModes.length || thermostatExtModes[thermostatExtMode] == null)
                 return "";
-            thermostatExtModes[thermostatExtMode].getName();
             return thermostatExtModes[thermostatExtMode].getName();
         } else
             return thermostatOldMode.toString(thermostatOldTargetTemps != null ? thermostatOldTargetTemps.isFullOff() : false);
@@ -485,9 +483,9 @@ public class DeviceState {
         if (thermostatExtModes != null && thermostatExtMode != null
                 && thermostatExtMode < thermostatExtModes.length
                 && thermostatExtModes[thermostatExtMode] != null) {
-            Integer dassigned = thermostatExtModes[thermostatExtMode].zoneSensors.get(zoneId);
-            if ( dassigned != null ) {
-                ThermometerState th = thermometerBySlot(dassigned);
+            Integer assignedSlot = thermostatExtModes[thermostatExtMode].zoneSensors.get(zoneId);
+            if ( assignedSlot != null ) {
+                ThermometerState th = thermometerBySlot(assignedSlot);
                 if ( th != null )
                     return th;
             }

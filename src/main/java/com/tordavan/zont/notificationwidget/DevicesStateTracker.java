@@ -45,7 +45,7 @@ public class DevicesStateTracker {
      */
     public interface Renderer {
         void display(boolean is_connected, Map<Integer, DeviceState> devices);
-    };
+    }
 
     private final Renderer renderer;
     private final URI uri;
@@ -99,12 +99,12 @@ public class DevicesStateTracker {
      * Renders under the devices lock so the map is not mutated mid-render; while inactive an empty
      * map is shown instead of stale devices.
      */
-    private void callDisplay(boolean noForce) {
+    private void callDisplay(boolean is_connected) {
         synchronized (this.devices) {
             if (this.active) {
-                renderer.display(noForce, this.devices);
+                renderer.display(is_connected, this.devices);
             } else {
-                renderer.display(noForce, new HashMap<>());
+                renderer.display(is_connected, new HashMap<>());
             }
         }
     }
@@ -126,8 +126,7 @@ public class DevicesStateTracker {
             // The session id is kept so the next socket connect can resume it via the session
             // header.
             if ("_comet_session".equals(type)) {
-                String sid = event.getString("session");
-                setSessionId(sid);
+                setSessionId(event.getString("session"));
             } else if ("_comet_session_expired".equals(type)) {
                 setSessionId(null);
             } else if ("io_value_changed".equals(type)) {
@@ -559,8 +558,7 @@ public class DevicesStateTracker {
 
             // Device loading is posted to the tracker's handler rather than run on the socket
             // thread.
-            final Handler h = DevicesStateTracker.this.handler;
-            h.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     requestDevices();

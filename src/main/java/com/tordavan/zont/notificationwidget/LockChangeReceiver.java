@@ -10,7 +10,7 @@ public class LockChangeReceiver extends BroadcastReceiver
    public void onReceive(Context context, Intent intent)
    {
        // Asks WidgetService to redraw when the lock state changes.
-       Intent intent1 = new Intent("com.tordavan.zont.ACTION_FORCE_RERENDER", null, context, WidgetService.class);
-       context.startService(intent1);
+       Intent rerenderIntent = new Intent("com.tordavan.zont.ACTION_FORCE_RERENDER", null, context, WidgetService.class);
+       context.startService(rerenderIntent);
    }
 }

@@ -17,7 +17,7 @@ public class LockedIntentProxyActivity extends Activity
 
         // Requires saved start parameters; if none exist, requireNonNull throws and the activity
         // crashes.
-        StartParams params = StartParams.loadFromSharedPreferences(getSharedPreferences("com.tordavan.zont.notificationwidget.PREFS", 0));
+        StartParams params = StartParams.loadFromSharedPreferences(getSharedPreferences("com.tordavan.zont.notificationwidget.PREFS", MODE_PRIVATE));
         boolean enable_confirmation = Objects.requireNonNull(params).enable_confirmation;
         // Forward the received intent either to the confirmation dialog
         // or directly to WidgetService

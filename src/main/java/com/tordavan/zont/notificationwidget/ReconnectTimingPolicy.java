@@ -12,8 +12,8 @@ import java.util.Random;
  * It adds some Gaussian noise to the delay.
  */
 public class ReconnectTimingPolicy implements IReconnectTimingPolicy {
-    ReconnectTimingPolicy(double simpleWait, double maxWait) {
-        this.initial = simpleWait;
+    ReconnectTimingPolicy(double initialWait, double maxWait) {
+        this.initial = initialWait;
         this.max = maxWait;
         this.success();
     }
@@ -36,8 +36,7 @@ public class ReconnectTimingPolicy implements IReconnectTimingPolicy {
         // 4500. Jitter is added after the cap, so a delay can exceed max slightly.
         double current = this.next;
         this.next = Math.min(this.next * this.factor, this.max);
-        int next = (int)Math.round(this.next + (this.jitter * this.next * this.random.nextGaussian()));
-        this.next = next;
+        this.next = (int)Math.round(this.next + (this.jitter * this.next * this.random.nextGaussian()));
         return (int)current;
     }
 }

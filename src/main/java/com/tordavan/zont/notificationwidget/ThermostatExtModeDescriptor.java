@@ -11,7 +11,7 @@ class ThermostatExtModeDescriptor {
     /**
      * Maps zone id to sensor slot, filled from the "zone_sensors" object.
      */
-    Map<Integer, Integer> zoneSensors = new HashMap();
+    Map<Integer, Integer> zoneSensors = new HashMap<>();
 
     String getName() {
         return name;

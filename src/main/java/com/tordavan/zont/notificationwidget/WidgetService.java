@@ -59,7 +59,6 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
     Set<Integer>        shown                                          = new HashSet<>();
     LockChangeReceiver  lockChangeReceiver                             = new LockChangeReceiver();
     ConnectivityManager.NetworkCallback networkCallback;
-    Date autoStartTime;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -133,8 +132,6 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
     public void onDeviceStateChange(int id, DeviceState.DeviceProperty property, boolean wasOn, boolean isOn) {
         Log.e("onDeviceStateChange", String.format("onDeviceStateChange %s %s %s %s", id, property, wasOn, isOn));
 
-        this.getSharedPreferences(PREFS, 0);
-
         JSONObject enable_sounds_for_devices = currentParams.enable_sounds_for_devices;
 
         // Only real transitions make a sound; repeated reports of the same value are ignored.
@@ -192,8 +189,7 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
             // the following ENGINE change.
             case AUTOSTART:
                 if (enable_autostart_sounds) {
-                    autoStartTime=new Date();
-                    lastAutoIgnitionTime.put(id, autoStartTime.getTime());
+                    lastAutoIgnitionTime.put(id, new Date().getTime());
                 }
                 break;
         }
@@ -310,7 +306,7 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
         }
 
         //For now, implement as a notification.
-        public void display(boolean background, Map<Integer, DeviceState> statesByDevice) {
+        public void display(boolean is_connected, Map<Integer, DeviceState> statesByDevice) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             Map<Integer, Notification> notifications = new HashMap<>();
@@ -320,7 +316,7 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
                 DeviceState state = statesByDevice.get(device_id);
                 NotificationCompat.Builder builder = getNotificationBuilder(device_id);
 
-                Notification notification = WidgetBuilderResolver.notificationForDevice(WidgetService.this, builder, background, state);
+                Notification notification = WidgetBuilderResolver.notificationForDevice(WidgetService.this, builder, is_connected, state);
 
                 if (notification != null)
                     notifications.put(device_id, notification);
@@ -376,7 +372,7 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
         boolean isFromLockedActivity = intent.getBooleanExtra("IS_FROM_LOCKED_INTENT_PROXY_ACTIVITY", false); //check flag in intent
 
         if (!isFromLockedActivity) { //check if already checked from previous intent-proxy activity
-            KeyguardManager km = (KeyguardManager) getSystemService(WidgetService.this.KEYGUARD_SERVICE);
+            KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             if (km.isKeyguardLocked() && km.isKeyguardSecure())
                 isLocked = true;
         }
@@ -399,7 +395,7 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
         super.onStartCommand(intent, flags, startId);
 
         if (action == null) {
-            StartParams startParams = StartParams.loadFromSharedPreferences(this.getSharedPreferences(WidgetService.PREFS, 0));
+            StartParams startParams = StartParams.loadFromSharedPreferences(this.getSharedPreferences(WidgetService.PREFS, Context.MODE_PRIVATE));
 
             if (startParams == null) {
                 Log.e("ZONTWIDGETS", "FAILED TO LOAD START PARAMS FROM SHAREDPREFERENCES");
@@ -416,7 +412,7 @@ public class WidgetService extends Service implements DeviceState.DeviceStateCha
                 startParams.dump();
                 // Parameters are saved before starting so a later sticky restart restores the same
                 // set.
-                startParams.saveToSharedPreferences(this.getSharedPreferences(PREFS, 0));
+                startParams.saveToSharedPreferences(this.getSharedPreferences(PREFS, Context.MODE_PRIVATE));
                 startWidgets(startParams);
             }
         } else if ("com.tordavan.zont.ACTION_NETWORK_AVAILABLE".equals(action)) {

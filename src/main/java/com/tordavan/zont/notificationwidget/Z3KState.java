@@ -137,7 +137,7 @@ public class Z3KState
         public Double getBattery()     { return battery;}
         public Double getRSSI()        { return rssi;}
         public int    getStateTime()   { return state_time;}
-        public int    setStateFlags()  { return state_flags;}
+        public int    getStateFlags()  { return state_flags;}
         public boolean isSensorOk()    { return sensor_ok;}
     }
-};
+}

@@ -165,19 +165,19 @@ public class Z3KWidgetBuilder extends WidgetBuilder {
 
         int num = wtsen.length();
 
-        JSONObject[] ids = new JSONObject[num];
+        JSONObject[] wired_sensors = new JSONObject[num];
         for(int i=0; i<wtsen.length(); i++)
         {
-            ids[i] = wtsen.optJSONObject(i);
+            wired_sensors[i] = wtsen.optJSONObject(i);
         }
 
-        JSONObject z3k_state1 = state.get_z3k_state();
-        if (z3k_state1 == null) return;
+        JSONObject z3k_states = state.get_z3k_state();
+        if (z3k_states == null) return;
 
         // Sensors are sorted by ascending "position", and a missing or zero position goes last.
         // Assumes every array element is an object, because optJSONObject gives null for other
         // elements and compare would then throw.
-        Arrays.sort(ids, new java.util.Comparator<JSONObject>() {
+        Arrays.sort(wired_sensors, new java.util.Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {
                 int aNum = a.optInt("position",0 );
                 int bNum = b.optInt("position",0 );
@@ -193,12 +193,12 @@ public class Z3KWidgetBuilder extends WidgetBuilder {
 
         num = radiosen.length();
 
-        JSONObject[] ids_rad = new JSONObject[num];
+        JSONObject[] radio_sensors = new JSONObject[num];
         for(int i=0; i<radiosen.length(); i++)
         {
-            ids_rad[i] = radiosen.optJSONObject(i);
+            radio_sensors[i] = radiosen.optJSONObject(i);
         }
-        Arrays.sort(ids_rad, new java.util.Comparator<JSONObject>() {
+        Arrays.sort(radio_sensors, new java.util.Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {
                 int aNum = a.optInt("position",0 );
                 int bNum = b.optInt("position",0 );
@@ -210,14 +210,14 @@ public class Z3KWidgetBuilder extends WidgetBuilder {
         });
 
         // дробная часть показывается, только если датчиков меньше трёх
-        boolean showFractional = (ids.length + ids_rad.length < 3) ? true : false;
+        boolean showFractional = wired_sensors.length + radio_sensors.length < 3;
 
         // не более трёх датчиков всего
         int shown = 0;
-        for (int i=0; i<ids.length && shown <= 2; i++, shown++ )
+        for (int i=0; i<wired_sensors.length && shown <= 2; i++, shown++ )
         {
-            JSONObject element = ids[i];
-            JSONObject z3k_state = z3k_state1.optJSONObject(String.valueOf(element.optInt("id")));
+            JSONObject element = wired_sensors[i];
+            JSONObject z3k_state = z3k_states.optJSONObject(String.valueOf(element.optInt("id")));
             // A sensor without an entry in the Z3K state keyed by its id takes no slot, because
             // shown is undone before the increment.
             if (z3k_state == null) { shown--; continue; }
@@ -242,9 +242,9 @@ public class Z3KWidgetBuilder extends WidgetBuilder {
             parentWidget.addView(ResourceUtils.getId(appContext, "thermometers"), sensorWidget);
         }
 
-        for (int i=0; i<ids_rad.length && shown <= 2; i++, shown++ )
+        for (int i=0; i<radio_sensors.length && shown <= 2; i++, shown++ )
         {
-            JSONObject z3k_state = z3k_state1.optJSONObject(String.valueOf(ids_rad[i].optInt("id")));
+            JSONObject z3k_state = z3k_states.optJSONObject(String.valueOf(radio_sensors[i].optInt("id")));
             if (z3k_state == null) { shown--; continue; }
 
             Z3KState.RadioSensorState sensorState = new Z3KState.RadioSensorState(z3k_state);
@@ -259,7 +259,7 @@ public class Z3KWidgetBuilder extends WidgetBuilder {
                 sensorWidget.setTextColor(ResourceUtils.getId(appContext, "widget_thermometer_value"), 0xFFC4443B); // RED
             }
 
-            sensorWidget.setInt(ResourceUtils.getId(appContext, "widget_thermometer_color"), "setBackgroundColor", Color.parseColor(sensorState.getColor(ids_rad[i])));
+            sensorWidget.setInt(ResourceUtils.getId(appContext, "widget_thermometer_color"), "setBackgroundColor", Color.parseColor(sensorState.getColor(radio_sensors[i])));
 
             parentWidget.addView(ResourceUtils.getId(appContext, "thermometers"), sensorWidget);
         }

@@ -18,8 +18,8 @@ public final class ZTHWidgetIcons {
         String status = isHeatingOn ? "on" : "off";
         // For example, -5 with heating on gives "zth_status_bar_minus_5_on", and 0 gives
         // "zth_status_bar_0_off" when heating is off.
-        String textPortion = String.format("zth_status_bar%s_%s_%s", tempIcon < 0 ? "_minus" : "", Math.abs(tempIcon), status);
+        String drawableName = String.format("zth_status_bar%s_%s_%s", tempIcon < 0 ? "_minus" : "", Math.abs(tempIcon), status);
 
-        return new WidgetBuilder.SmallIconOptions(ResourceUtils.getDrawableId(appContext, textPortion));
+        return new WidgetBuilder.SmallIconOptions(ResourceUtils.getDrawableId(appContext, drawableName));
     }
 }
