@@ -3,6 +3,7 @@ package com.tordavan.zont.widgets.data.remote
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.util.Log
 import com.tordavan.zont.widgets.data.mappers.DeviceMapper
 import com.tordavan.zont.widgets.data.worker.DeviceWorker
@@ -12,9 +13,13 @@ import com.tordavan.zont.widgets.presentation.dto.commands.widget.UpdateWidgetCo
 import com.tordavan.zont.widgets.presentation.screen.communication.ScreenReceiver
 import com.tordavan.zont.widgets.presentation.shade.communication.ShadeReceiver
 import com.tordavan.zont.widgets.presentation.shared.lib.IntentBuilder
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.util.zip.InflaterInputStream
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.decodeFromString
 import org.json.JSONObject
+import org.msgpack.core.MessagePack
 import org.openapitools.client.infrastructure.Serializer
 
 class PushReceiver: BroadcastReceiver() {
@@ -63,4 +68,27 @@ class PushReceiver: BroadcastReceiver() {
         }
     }
 
+}
+
+// Base64 -> zlib inflate -> MessagePack -> JSON text
+@Throws(IOException::class)
+fun decodeDevice(b64: String): String {
+    val b64Raw =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+             java.util.Base64.getDecoder().decode(b64)
+        else android.util.Base64.decode(b64, android.util.Base64.DEFAULT)
+
+    val blobZipped = InflaterInputStream(b64Raw.inputStream()).use { input ->
+        val out = ByteArrayOutputStream()
+        val buf = ByteArray(1024)
+        while (true) {
+            val r = input.read(buf)
+            if (r <= 0) break
+            out.write(buf, 0, r)
+        }
+        out
+    }.toByteArray()
+    return MessagePack.newDefaultUnpacker(blobZipped)
+        .unpackValue()
+        .toString()
 }

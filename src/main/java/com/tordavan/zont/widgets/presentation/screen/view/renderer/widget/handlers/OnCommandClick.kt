@@ -2,6 +2,8 @@ package com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.handl
 
 import android.content.Context
 
+import androidx.compose.runtime.Composable
+import androidx.glance.LocalContext
 import androidx.glance.appwidget.action.actionStartActivity
 
 import com.tordavan.zont.widgets.presentation.dto.commands.device.DeviceCommand
@@ -21,3 +23,10 @@ object OnCommandClick {
             .startConfirmationActivity(command.toIntent())
     )
 }
+
+/**
+ * Reads the Glance context from composition, so this can only be called while composing a widget.
+ */
+@Composable
+fun onCommandClickAction(command: DeviceCommand) =
+    OnCommandClick.create(LocalContext.current, command)
