@@ -16,7 +16,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
-import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.openapitools.client.infrastructure.ApiClient
@@ -112,16 +111,16 @@ class AuthApi(
         val url: HttpUrl = urlBuilder.build()
 
         if (localVariableConfig.body != null) {
-            if (localVariableConfig.headers["Content-Type"]?.isEmpty() ?: true) {
+            if (localVariableConfig.headers["Content-Type"].isNullOrEmpty()) {
                 localVariableConfig.headers["Content-Type"] = "application/json"
             }
         }
 
-        if (localVariableConfig.headers["Accept"]?.isEmpty() ?: true) {
+        if (localVariableConfig.headers["Accept"].isNullOrEmpty()) {
             localVariableConfig.headers["Accept"] = "application/json"
         }
 
-        if (localVariableConfig.headers["Accept"]?.isEmpty() ?: true) {
+        if (localVariableConfig.headers["Accept"].isNullOrEmpty()) {
             throw IllegalStateException("Missing Accept header. This is required.")
         }
 
@@ -131,11 +130,11 @@ class AuthApi(
 
         val request: Request.Builder = when {
             localVariableConfig.method == RequestMethod.DELETE && body is ByteArray -> Request.Builder().url(url)
-                .delete((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .delete(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.DELETE && body is File -> Request.Builder().url(url)
-                .delete((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .delete(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.DELETE && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -164,24 +163,23 @@ class AuthApi(
                 Request.Builder().url(url).delete(form.build())
             }
             localVariableConfig.method == RequestMethod.DELETE && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<Unit?>(body as Unit?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .delete(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.DELETE && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.DELETE && contentType == "text/plain" && body is String -> Request.Builder().url(url).delete((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.DELETE && contentType == "text/plain" && body is String -> Request.Builder().url(url).delete(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.DELETE -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.GET -> Request.Builder().url(url)
             localVariableConfig.method == RequestMethod.HEAD -> Request.Builder().url(url).head()
             localVariableConfig.method == RequestMethod.PATCH && body is ByteArray -> Request.Builder().url(url)
-                .patch((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .patch(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PATCH && body is File -> Request.Builder().url(url)
-                .patch((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .patch(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PATCH && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -210,22 +208,21 @@ class AuthApi(
                 Request.Builder().url(url).patch(form.build())
             }
             localVariableConfig.method == RequestMethod.PATCH && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<Unit?>(body as Unit?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .patch(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.PATCH && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.PATCH && contentType == "text/plain" && body is String -> Request.Builder().url(url).patch((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.PATCH && contentType == "text/plain" && body is String -> Request.Builder().url(url).patch(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PATCH -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.PUT && body is ByteArray -> Request.Builder().url(url)
-                .put((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .put(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PUT && body is File -> Request.Builder().url(url)
-                .put((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .put(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PUT && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -254,22 +251,21 @@ class AuthApi(
                 Request.Builder().url(url).put(form.build())
             }
             localVariableConfig.method == RequestMethod.PUT && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<Unit?>(body as Unit?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .put(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.PUT && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.PUT && contentType == "text/plain" && body is String -> Request.Builder().url(url).put((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.PUT && contentType == "text/plain" && body is String -> Request.Builder().url(url).put(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PUT -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.POST && body is ByteArray -> Request.Builder().url(url)
-                .post((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .post(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.POST && body is File -> Request.Builder().url(url)
-                .post((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .post(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.POST && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -298,15 +294,14 @@ class AuthApi(
                 Request.Builder().url(url).post(form.build())
             }
             localVariableConfig.method == RequestMethod.POST && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<Unit?>(body as Unit?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .post(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.POST && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.POST && contentType == "text/plain" && body is String -> Request.Builder().url(url).post((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.POST && contentType == "text/plain" && body is String -> Request.Builder().url(url).post(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.POST -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.OPTIONS -> Request.Builder().url(url).method("OPTIONS", null)
             else -> Request.Builder().url(url)
@@ -332,7 +327,7 @@ class AuthApi(
             else -> ResponseType.ServerError
         }
 
-        val localVarResponse = response.use {
+        return response.use {
             when (responseType) {
                 ResponseType.Informational -> Informational<AuthTokenListResponse?>(
                     response.message,
@@ -403,8 +398,6 @@ class AuthApi(
                 )
             }
         }
-
-        return localVarResponse
     }
 
     /**
@@ -495,16 +488,16 @@ class AuthApi(
         val url: HttpUrl = urlBuilder.build()
 
         if (localVariableConfig.body != null) {
-            if (localVariableConfig.headers["Content-Type"]?.isEmpty() ?: true) {
+            if (localVariableConfig.headers["Content-Type"].isNullOrEmpty()) {
                 localVariableConfig.headers["Content-Type"] = "application/json"
             }
         }
 
-        if (localVariableConfig.headers["Accept"]?.isEmpty() ?: true) {
+        if (localVariableConfig.headers["Accept"].isNullOrEmpty()) {
             localVariableConfig.headers["Accept"] = "application/json"
         }
 
-        if (localVariableConfig.headers["Accept"]?.isEmpty() ?: true) {
+        if (localVariableConfig.headers["Accept"].isNullOrEmpty()) {
             throw IllegalStateException("Missing Accept header. This is required.")
         }
 
@@ -514,11 +507,11 @@ class AuthApi(
 
         val request: Request.Builder = when {
             localVariableConfig.method == RequestMethod.DELETE && body is ByteArray -> Request.Builder().url(url)
-                .delete((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .delete(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.DELETE && body is File -> Request.Builder().url(url)
-                .delete((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .delete(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.DELETE && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -547,24 +540,23 @@ class AuthApi(
                 Request.Builder().url(url).delete(form.build())
             }
             localVariableConfig.method == RequestMethod.DELETE && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<AuthTokenRequest?>(body as AuthTokenRequest?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .delete(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.DELETE && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.DELETE && contentType == "text/plain" && body is String -> Request.Builder().url(url).delete((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.DELETE && contentType == "text/plain" && body is String -> Request.Builder().url(url).delete(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.DELETE -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.GET -> Request.Builder().url(url)
             localVariableConfig.method == RequestMethod.HEAD -> Request.Builder().url(url).head()
             localVariableConfig.method == RequestMethod.PATCH && body is ByteArray -> Request.Builder().url(url)
-                .patch((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .patch(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PATCH && body is File -> Request.Builder().url(url)
-                .patch((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .patch(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PATCH && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -593,22 +585,21 @@ class AuthApi(
                 Request.Builder().url(url).patch(form.build())
             }
             localVariableConfig.method == RequestMethod.PATCH && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<AuthTokenRequest?>(body as AuthTokenRequest?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .patch(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.PATCH && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.PATCH && contentType == "text/plain" && body is String -> Request.Builder().url(url).patch((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.PATCH && contentType == "text/plain" && body is String -> Request.Builder().url(url).patch(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PATCH -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.PUT && body is ByteArray -> Request.Builder().url(url)
-                .put((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .put(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PUT && body is File -> Request.Builder().url(url)
-                .put((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .put(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PUT && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -637,22 +628,21 @@ class AuthApi(
                 Request.Builder().url(url).put(form.build())
             }
             localVariableConfig.method == RequestMethod.PUT && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<AuthTokenRequest?>(body as AuthTokenRequest?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .put(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.PUT && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.PUT && contentType == "text/plain" && body is String -> Request.Builder().url(url).put((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.PUT && contentType == "text/plain" && body is String -> Request.Builder().url(url).put(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PUT -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.POST && body is ByteArray -> Request.Builder().url(url)
-                .post((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .post(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.POST && body is File -> Request.Builder().url(url)
-                .post((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .post(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.POST && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -681,15 +671,14 @@ class AuthApi(
                 Request.Builder().url(url).post(form.build())
             }
             localVariableConfig.method == RequestMethod.POST && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<AuthTokenRequest?>(body as AuthTokenRequest?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .post(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.POST && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.POST && contentType == "text/plain" && body is String -> Request.Builder().url(url).post((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.POST && contentType == "text/plain" && body is String -> Request.Builder().url(url).post(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.POST -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.OPTIONS -> Request.Builder().url(url).method("OPTIONS", null)
             else -> Request.Builder().url(url)
@@ -715,7 +704,7 @@ class AuthApi(
             else -> ResponseType.ServerError
         }
 
-        val localVarResponse = response.use {
+        return response.use {
             when (responseType) {
                 ResponseType.Informational -> Informational<AuthTokenResponse?>(
                     response.message,
@@ -786,8 +775,6 @@ class AuthApi(
                 )
             }
         }
-
-        return localVarResponse
     }
 
     /**
@@ -878,16 +865,16 @@ class AuthApi(
         val url: HttpUrl = urlBuilder.build()
 
         if (localVariableConfig.body != null) {
-            if (localVariableConfig.headers["Content-Type"]?.isEmpty() ?: true) {
+            if (localVariableConfig.headers["Content-Type"].isNullOrEmpty()) {
                 localVariableConfig.headers["Content-Type"] = "application/json"
             }
         }
 
-        if (localVariableConfig.headers["Accept"]?.isEmpty() ?: true) {
+        if (localVariableConfig.headers["Accept"].isNullOrEmpty()) {
             localVariableConfig.headers["Accept"] = "application/json"
         }
 
-        if (localVariableConfig.headers["Accept"]?.isEmpty() ?: true) {
+        if (localVariableConfig.headers["Accept"].isNullOrEmpty()) {
             throw IllegalStateException("Missing Accept header. This is required.")
         }
 
@@ -897,11 +884,11 @@ class AuthApi(
 
         val request: Request.Builder = when {
             localVariableConfig.method == RequestMethod.DELETE && body is ByteArray -> Request.Builder().url(url)
-                .delete((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .delete(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.DELETE && body is File -> Request.Builder().url(url)
-                .delete((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .delete(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.DELETE && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -930,24 +917,23 @@ class AuthApi(
                 Request.Builder().url(url).delete(form.build())
             }
             localVariableConfig.method == RequestMethod.DELETE && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<Unit?>(body as Unit?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .delete(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.DELETE && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.DELETE && contentType == "text/plain" && body is String -> Request.Builder().url(url).delete((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.DELETE && contentType == "text/plain" && body is String -> Request.Builder().url(url).delete(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.DELETE -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.GET -> Request.Builder().url(url)
             localVariableConfig.method == RequestMethod.HEAD -> Request.Builder().url(url).head()
             localVariableConfig.method == RequestMethod.PATCH && body is ByteArray -> Request.Builder().url(url)
-                .patch((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .patch(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PATCH && body is File -> Request.Builder().url(url)
-                .patch((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .patch(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PATCH && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -976,22 +962,21 @@ class AuthApi(
                 Request.Builder().url(url).patch(form.build())
             }
             localVariableConfig.method == RequestMethod.PATCH && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<Unit?>(body as Unit?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .patch(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.PATCH && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.PATCH && contentType == "text/plain" && body is String -> Request.Builder().url(url).patch((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.PATCH && contentType == "text/plain" && body is String -> Request.Builder().url(url).patch(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PATCH -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.PUT && body is ByteArray -> Request.Builder().url(url)
-                .put((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .put(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PUT && body is File -> Request.Builder().url(url)
-                .put((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .put(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PUT && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -1020,22 +1005,21 @@ class AuthApi(
                 Request.Builder().url(url).put(form.build())
             }
             localVariableConfig.method == RequestMethod.PUT && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<Unit?>(body as Unit?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .put(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.PUT && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.PUT && contentType == "text/plain" && body is String -> Request.Builder().url(url).put((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.PUT && contentType == "text/plain" && body is String -> Request.Builder().url(url).put(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.PUT -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.POST && body is ByteArray -> Request.Builder().url(url)
-                .post((body as ByteArray).toRequestBody((contentType ?: guessContentTypeFromByteArray(
-                                                body as ByteArray))?.toMediaTypeOrNull()))
+                .post(body.toRequestBody((contentType ?: guessContentTypeFromByteArray(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.POST && body is File -> Request.Builder().url(url)
-                .post((body as File).asRequestBody((contentType ?: guessContentTypeFromFile(
-                                                body as File))?.toMediaTypeOrNull()))
+                .post(body.asRequestBody((contentType ?: guessContentTypeFromFile(
+                                                body))?.toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.POST && contentType == "multipart/form-data" -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val parts = body as Map<String, PartConfig<*>>
@@ -1064,15 +1048,14 @@ class AuthApi(
                 Request.Builder().url(url).post(form.build())
             }
             localVariableConfig.method == RequestMethod.POST && (contentType==null || ((contentType.startsWith("application/") && contentType.endsWith("json")))) -> {
-                var encodedRequestBody: RequestBody? = null
-                encodedRequestBody = if (body != null) {
+                val encodedRequestBody = if (body != null) {
                 Serializer.kotlinxSerializationJson.encodeToString<Unit?>(body as Unit?).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
             } else EMPTY_REQUEST
                 Request.Builder().url(url)
                     .post(encodedRequestBody)
             }
             localVariableConfig.method == RequestMethod.POST && contentType == "application/xml" -> throw UnsupportedOperationException("xml not currently supported.")
-            localVariableConfig.method == RequestMethod.POST && contentType == "text/plain" && body is String -> Request.Builder().url(url).post((body as String).toRequestBody("text/plain".toMediaTypeOrNull()))
+            localVariableConfig.method == RequestMethod.POST && contentType == "text/plain" && body is String -> Request.Builder().url(url).post(body.toRequestBody("text/plain".toMediaTypeOrNull()))
             localVariableConfig.method == RequestMethod.POST -> throw UnsupportedOperationException("requestBody currently only supports JSON body, text body, byte body and File body.")
             localVariableConfig.method == RequestMethod.OPTIONS -> Request.Builder().url(url).method("OPTIONS", null)
             else -> Request.Builder().url(url)
@@ -1098,7 +1081,7 @@ class AuthApi(
             else -> ResponseType.ServerError
         }
 
-        val localVarResponse = response.use {
+        return response.use {
             when (responseType) {
                 ResponseType.Informational -> Informational<AuthTokenDeleteResponse?>(
                     response.message,
@@ -1169,8 +1152,6 @@ class AuthApi(
                 )
             }
         }
-
-        return localVarResponse
     }
 
     /**
