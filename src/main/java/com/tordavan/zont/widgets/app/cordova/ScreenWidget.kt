@@ -69,11 +69,11 @@ class ScreenWidget : CordovaPlugin() {
                 }
 
                 CREATE_WIDGET -> {
-                    // Argument order here is preset, pushToken, deviceback, host. ATTACH_PRESET
+                    // Argument order here is preset, pushToken, authToken, host. ATTACH_PRESET
                     // uses the same order, shifted by one slot for the widget id.
                     val presetJson = args.get(0).toString()
                     val pushToken = args.get(1).toString()
-                    val deviceback = args.get(2).toString()
+                    val authToken = args.get(2).toString()
                     val host = args.get(3).toString()
 
                     Log.d(TAG, "Parsed WidgetPreset: $presetJson")
@@ -84,7 +84,7 @@ class ScreenWidget : CordovaPlugin() {
                     appConfigProvider.setConfig(
                         AppConfigProvider.AppConfig(
                             host = host,
-                            authToken = deviceback,
+                            authToken = authToken,
                             pushToken = pushToken
                         )
                     )
@@ -103,7 +103,7 @@ class ScreenWidget : CordovaPlugin() {
                     val widgetIdString = args.get(0).toString()
                     val presetJson = args.get(1).toString()
                     val pushToken = args.get(2).toString()
-                    val deviceback = args.get(3).toString()
+                    val authToken = args.get(3).toString()
                     val host = args.get(4).toString()
 
                     Log.d(TAG, "Widget ID: $widgetIdString")
@@ -115,7 +115,7 @@ class ScreenWidget : CordovaPlugin() {
                     appConfigProvider.setConfig(
                         AppConfigProvider.AppConfig(
                             host = host,
-                            authToken = deviceback,
+                            authToken = authToken,
                             pushToken = pushToken
                         )
                     )

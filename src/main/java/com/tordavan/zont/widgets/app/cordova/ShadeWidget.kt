@@ -52,7 +52,7 @@ class ShadeWidget : CordovaPlugin() {
                 // throws before setConfig or the broadcast runs.
                 val host = args.getString(0)
                 val pushToken = args.getString(1)
-                val deviceback = args.getString(2)
+                val authToken = args.getString(2)
                 // widgetPresets is passed on as the raw string. It is not parsed here.
                 val widgetPresets = args.getString(3)
                 val forceDeleteAll = args.getString(4)
@@ -63,7 +63,7 @@ class ShadeWidget : CordovaPlugin() {
                 appConfigProvider.setConfig(
                     AppConfigProvider.AppConfig(
                         host = host,
-                        authToken = deviceback,
+                        authToken = authToken,
                         pushToken = pushToken
                     )
                 )
@@ -98,12 +98,12 @@ class ShadeWidget : CordovaPlugin() {
             DISPLAY_WIDGET -> {
                 val host = args.getString(0)
                 val pushToken = args.getString(1)
-                val deviceback = args.getString(2)
+                val authToken = args.getString(2)
                 val widget = args.getString(3)
                 appConfigProvider.setConfig(
                     AppConfigProvider.AppConfig(
                         host = host,
-                        authToken = deviceback,
+                        authToken = authToken,
                         pushToken = pushToken
                     )
                 )

@@ -59,11 +59,11 @@ class DeviceMapper() {
         val basicState = ControllerDeviceState(
             id = state.id,
             online = state.online,
-            sensors = state.sensors ?: emptyList(),
+            sensors = state.sensors,
             toggleButtons = state.controls?.toggleButtons ?: emptyList(),
-            guardZones = state.guardZones ?: emptyList(),
-            circuits = state.circuits ?: emptyList(),
-            modes = state.modes ?: emptyList(),
+            guardZones = state.guardZones,
+            circuits = state.circuits,
+            modes = state.modes,
             statuses = state.controls?.statuses ?: emptyList(),
         )
         // Unlike Device, deviceInfo on DeviceState is read without a null check.
@@ -77,7 +77,7 @@ class DeviceMapper() {
                 VehicleDeviceState(
                     id = state.id,
                     online = state.online,
-                    sensors = state.sensors ?: emptyList(),
+                    sensors = state.sensors,
                     toggleButtons = state.controls?.toggleButtons ?: emptyList(),
                     state.carState
                 )

@@ -53,7 +53,6 @@ class AppConfigProvider(val context: Context) {
         appConfig.host?.let { setHost(it) }
         appConfig.pushToken?.let { setPushToken(it) }
         appConfig.authToken?.let { setAuthToken(it) }
-        appConfig.authToken?.let { setAuthToken(it) }
         /**
          * Username and password are only saved together; if either is null, neither is written.
          */
@@ -93,9 +92,9 @@ class AppConfigProvider(val context: Context) {
         }
     }
 
-    private fun setPushToken(host: String) {
+    private fun setPushToken(token: String) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit {
-            putString(PUSH_TOKEN, host)
+            putString(PUSH_TOKEN, token)
         }
     }
 

@@ -57,12 +57,12 @@ class PushReceiver: BroadcastReceiver() {
                 )
             }
 
-            val intent = UpdateWidgetCommand.ApplyDeviceState(Serializer.kotlinxSerializationJson
+            val updateIntent = UpdateWidgetCommand.ApplyDeviceState(Serializer.kotlinxSerializationJson
                 .encodeToString(DerivedDeviceState.serializer().nullable, deviceState)
             ).toIntent()
 
-            IntentBuilder(context, ScreenReceiver::class.java).sendBroadcast(intent)
-            IntentBuilder(context, ShadeReceiver::class.java).sendBroadcast(intent)
+            IntentBuilder(context, ScreenReceiver::class.java).sendBroadcast(updateIntent)
+            IntentBuilder(context, ShadeReceiver::class.java).sendBroadcast(updateIntent)
         } catch (e: Exception) {
             Log.e(TAG, "Не удалось преобразовать push data " + e.message)
         }
@@ -78,7 +78,7 @@ fun decodeDevice(b64: String): String {
              java.util.Base64.getDecoder().decode(b64)
         else android.util.Base64.decode(b64, android.util.Base64.DEFAULT)
 
-    val blobZipped = InflaterInputStream(b64Raw.inputStream()).use { input ->
+    val msgpackBytes = InflaterInputStream(b64Raw.inputStream()).use { input ->
         val out = ByteArrayOutputStream()
         val buf = ByteArray(1024)
         while (true) {
@@ -88,7 +88,7 @@ fun decodeDevice(b64: String): String {
         }
         out
     }.toByteArray()
-    return MessagePack.newDefaultUnpacker(blobZipped)
+    return MessagePack.newDefaultUnpacker(msgpackBytes)
         .unpackValue()
         .toString()
 }

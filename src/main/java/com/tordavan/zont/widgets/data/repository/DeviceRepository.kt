@@ -75,7 +75,6 @@ open class DeviceRepository(
         getErrorUi: (T) -> String?,
         extractOutput: (T) -> R?
     ): ApiResponse<R> {
-        apiHolder.get()
         return try {
             val rawResponse = request()
             val response = ResponseAdapter(rawResponse, isOk, getError, getErrorUi)

@@ -31,8 +31,8 @@ object JsonSerializer {
 
     inline fun <reified T> encodeNullable(value: T?): String = toJson(value)
 
-    inline fun <reified T> toJson(str: T): String {
+    inline fun <reified T> toJson(value: T): String {
         val json = Serializer.kotlinxSerializationJson
-        return json.encodeToString(json.serializersModule.serializer<T>(), str)
+        return json.encodeToString(json.serializersModule.serializer<T>(), value)
     }
 }

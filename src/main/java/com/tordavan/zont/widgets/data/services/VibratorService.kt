@@ -12,9 +12,9 @@ class VibratorService @Inject constructor(
         @Suppress("DEPRECATION")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // New vibrate method for API Level 26 or higher.
-            val pattern = longArrayOf(0, 70, 100, 70)
+            val timings = longArrayOf(0, 70, 100, 70)
             // These are the amplitudes for each timing step, 0 while off and 255 (full) while on.
-            val timings = intArrayOf(
+            val amplitudes = intArrayOf(
                 0,
                 255,
                 0,
@@ -22,7 +22,7 @@ class VibratorService @Inject constructor(
             )
             // A value of -1 plays the waveform once with no repeat.
             val repeat = -1
-            val vibrationEffect = VibrationEffect.createWaveform(pattern, timings, repeat)
+            val vibrationEffect = VibrationEffect.createWaveform(timings, amplitudes, repeat)
             vibrator.vibrate(vibrationEffect)
         } else {
             // Deprecated method.

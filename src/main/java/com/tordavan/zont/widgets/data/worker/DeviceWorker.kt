@@ -41,7 +41,7 @@ internal class DeviceWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
         val deviceId = inputData.getInt(DEVICE_ID, -1)
         val tag = inputData.getString(WORKER_TAG)
-        val device = repository.getDevice(deviceId)
+        val response = repository.getDevice(deviceId)
 
         // Tagged workers re-enqueue themselves to keep polling the device
         if (tag != null) {
@@ -53,7 +53,7 @@ internal class DeviceWorker @AssistedInject constructor(
 
         Log.d(TAG, "Started with DEVICE_ID=$deviceId")
 
-        return when (device) {
+        return when (response) {
             is ApiResponse.Error -> {
                 Log.e(TAG, "Cannot receive device from worker")
 
@@ -64,18 +64,14 @@ internal class DeviceWorker @AssistedInject constructor(
 
             is ApiResponse.Success -> {
 
-                val derivedDevice = mapper.mapDevice(device.data)
+                val derivedDevice = mapper.mapDevice(response.data)
 
                 if (derivedDevice is VehicleDevice) {
-                    val vehicle = derivedDevice
-
-                    val id = vehicle.id
-                    val carState = vehicle.carState
+                    val id = derivedDevice.id
+                    val carState = derivedDevice.carState
                     // A vehicle with no active autostart end time gets its vehicle worker
                     // cancelled.
-                    val until = if (carState != null && carState.autostart != null) {
-                        carState.autostart.until
-                    } else null
+                    val until = carState?.autostart?.until
 
                     scheduleVehicle(context, id, until)
                 }
@@ -84,15 +80,10 @@ internal class DeviceWorker @AssistedInject constructor(
 
                 val refreshMessage = UpdateWidgetCommand.RefreshDevice(json).toIntent()
 
-                IntentBuilder(context, ScreenReceiver::class.java).apply {
-                    sendBroadcast(refreshMessage)
-                }
+                IntentBuilder(context, ScreenReceiver::class.java).sendBroadcast(refreshMessage)
+                IntentBuilder(context, ShadeReceiver::class.java).sendBroadcast(refreshMessage)
 
-                IntentBuilder(context, ShadeReceiver::class.java).apply {
-                    sendBroadcast(refreshMessage)
-                }
-
-                return Result
+                Result
                     .success(Data.Builder().putBoolean("response", true).build())
             }
         }
@@ -155,7 +146,7 @@ internal class DeviceWorker @AssistedInject constructor(
         }
 
         fun unscheduleVehicle(context: Context, deviceId: Int) {
-            return unschedule(context, generateVehicleDeviceTag(deviceId))
+            unschedule(context, generateVehicleDeviceTag(deviceId))
         }
 
         private fun buildRequest(

@@ -78,7 +78,7 @@ class ControllerDeviceMapper {
 
         return when (source) {
             is ControllerDisplaySource.Circuit -> {
-                val circuit = source.circuit?.let { it.applyState(state, source.id) }
+                val circuit = source.circuit?.applyState(state, source.id)
                 // Unlike mapping, the mode is looked up in the state, and a CircuitMode is always
                 // built, with a null color when no mode is found.
                 val currentMode = circuit?.currentMode?.let { state.findMode(it) }
@@ -89,19 +89,19 @@ class ControllerDeviceMapper {
             }
             is ControllerDisplaySource.Mode -> ControllerDisplaySource.Mode(
                 source.id, source.entity,
-                source.mode?.let { it.applyState(state, source.id) })
+                source.mode?.applyState(state, source.id))
             is ControllerDisplaySource.Sensor -> ControllerDisplaySource.Sensor(
                 source.id, source.entity,
-                source.sensor?.let { it.applyState(state, source.id) })
+                source.sensor?.applyState(state, source.id))
             is ControllerDisplaySource.Status -> ControllerDisplaySource.Status(
                 source.id, source.entity,
-                source.status?.let { it.applyState(state, source.id) })
+                source.status?.applyState(state, source.id))
             is ControllerDisplaySource.GuardZone -> ControllerDisplaySource.GuardZone(
                 source.id, source.entity,
-                source.guardZone?.let { it.applyState(state, source.id) })
+                source.guardZone?.applyState(state, source.id))
             is ControllerDisplaySource.ToggleButton -> ControllerDisplaySource.ToggleButton(
                 source.id, source.entity,
-                source.toggleButton?.let { it.applyState(state, source.id) })
+                source.toggleButton?.applyState(state, source.id))
             is ControllerDisplaySource.Button -> source
         }
     }

@@ -15,7 +15,6 @@ import com.tordavan.zont.widgets.domain.models.presets.sources.VehicleSource
 import com.tordavan.zont.widgets.presentation.dto.preset.DisplayPresetExtra
 import com.tordavan.zont.widgets.presentation.dto.preset.sources.VehicleDisplaySource
 
-import kotlin.NoWhenBranchMatchedException
 
 /**
  * Maps vehicle presets to display sources, either a command built from carState flags or an entity
@@ -107,25 +106,25 @@ class VehicleDeviceMapper {
      * Commands take the new carState, while entities take the whole state so they can find their
      * own entry by id.
      */
-    fun applyState(device: VehicleDeviceState, source: VehicleDisplaySource?): VehicleDisplaySource? {
+    fun applyState(state: VehicleDeviceState, source: VehicleDisplaySource?): VehicleDisplaySource? {
         if (source == null) return null
         return when (source) {
-            is VehicleDisplaySource.Command -> applyStateToCommand(device, source)
-            is VehicleDisplaySource.Entity -> applyStateToEntity(device, source)
+            is VehicleDisplaySource.Command -> applyStateToCommand(state, source)
+            is VehicleDisplaySource.Entity -> applyStateToEntity(state, source)
         }
     }
 
     private fun applyStateToCommand(
-        device: VehicleDeviceState,
+        state: VehicleDeviceState,
         source: VehicleDisplaySource.Command
     ): VehicleDisplaySource {
         return when (source) {
-            is VehicleDisplaySource.Command.Start -> source.applyState(device.carState)
-            is VehicleDisplaySource.Command.EngineBlock -> source.applyState(device.carState)
-            is VehicleDisplaySource.Command.Siren -> source.applyState(device.carState)
-            is VehicleDisplaySource.Command.Engine -> source.applyState(device.carState)
-            is VehicleDisplaySource.Command.Webasto -> source.applyState(device.carState)
-            is VehicleDisplaySource.Command.Guard -> source.applyState(device.carState)
+            is VehicleDisplaySource.Command.Start -> source.applyState(state.carState)
+            is VehicleDisplaySource.Command.EngineBlock -> source.applyState(state.carState)
+            is VehicleDisplaySource.Command.Siren -> source.applyState(state.carState)
+            is VehicleDisplaySource.Command.Engine -> source.applyState(state.carState)
+            is VehicleDisplaySource.Command.Webasto -> source.applyState(state.carState)
+            is VehicleDisplaySource.Command.Guard -> source.applyState(state.carState)
         }
     }
 
@@ -134,17 +133,17 @@ class VehicleDeviceMapper {
      * reaches the throw at run time instead of failing to compile.
      */
     private fun applyStateToEntity(
-        device: VehicleDeviceState,
+        state: VehicleDeviceState,
         source: VehicleDisplaySource.Entity
     ): VehicleDisplaySource {
         return if (source is VehicleDisplaySource.Entity.Sensor) {
             VehicleDisplaySource.Entity.Sensor(
                 source.id, source.entity,
-                source.sensor?.let { it.applyState(device, source.id) })
+                source.sensor?.applyState(state, source.id))
         } else if (source is VehicleDisplaySource.Entity.ToggleButton) {
             VehicleDisplaySource.Entity.ToggleButton(
                 source.id, source.entity,
-                source.toggleButton?.let { it.applyState(device, source.id) })
+                source.toggleButton?.applyState(state, source.id))
         } else if (source is VehicleDisplaySource.Entity.Button) source
         else throw NoWhenBranchMatchedException()
     }

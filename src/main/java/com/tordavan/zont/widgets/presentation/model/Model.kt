@@ -25,8 +25,8 @@ class Model @Inject constructor(
      * Any error collapses to null and its message is dropped, so callers see only null on failure.
      */
     suspend fun getDevice(deviceId: Int): DerivedDevice? {
-        return when (val device = deviceService.getDevice(deviceId)) {
-            is DataResponse.Success -> device.data
+        return when (val response = deviceService.getDevice(deviceId)) {
+            is DataResponse.Success -> response.data
             is DataResponse.Error -> null
         }
     }

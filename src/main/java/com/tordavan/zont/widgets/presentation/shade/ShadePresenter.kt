@@ -37,7 +37,7 @@ class ShadePresenter @Inject constructor(
     private val view: ShadeView,
     notifier: Notifier,
     private val vibrator: VibratorService,
-    private var notificationService: NotificationService,
+    private val notificationService: NotificationService,
 ) : Presenter(context, notifier, model) {
 
     private val idsStore = ShadeIdsStore(context)
@@ -113,8 +113,7 @@ class ShadePresenter @Inject constructor(
         Log.d(TAG, "Новое состояние устройства ${deviceState.id}: $deviceState")
         stateManager.updatePresetsOnSuccess { currentPresets ->
             currentPresets.mapNotNull { preset ->
-                val deviceId = preset.deviceId
-                if (deviceId == deviceState.id) presetMapper.applyState(preset, deviceState)
+                if (preset.deviceId == deviceState.id) presetMapper.applyState(preset, deviceState)
                 else preset
             }
         }

@@ -49,7 +49,7 @@ sealed interface ScreenWidgetCommand : WidgetCommand {
     data class CreateWidget(val preset: String) : ScreenWidgetCommand {
         override val action = ACTION
 
-        override val extras = mapOf<String, String>(PRESET to preset)
+        override val extras = mapOf(PRESET to preset)
 
         companion object {
             const val ACTION = "com.tordavan.zont.CREATE_SCREEN_PRESET"

@@ -22,9 +22,7 @@ class ShadeIdsStore(
         id: String
     ): Boolean {
         // This is false when no foreground id has been stored.
-        return prefs.getString(FOREGROUND_ID, null)?.let {
-            return id == it
-        } ?: false
+        return prefs.getString(FOREGROUND_ID, null) == id
     }
 
     fun getForegroundId(): String? = prefs.getString(FOREGROUND_ID, null)
@@ -56,7 +54,6 @@ class ShadeIdsStore(
      */
     fun getAll(): Set<String> =
         prefs.getStringSet(KEY_WIDGET_IDS, emptySet())
-            ?.map { it }
             ?.toSet() ?: emptySet()
 
     fun remove(id: String) {

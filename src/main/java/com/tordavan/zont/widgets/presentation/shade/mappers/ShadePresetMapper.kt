@@ -76,33 +76,33 @@ class ShadePresetMapper {
      */
     fun applyState(
         preset: ShadeDisplayPreset,
-        device: DerivedDeviceState
+        state: DerivedDeviceState
     ): ShadeDisplayPreset? = when {
         // Compact and expanded slots are rebuilt by position, so slot ids and order stay as they
         // were and only each source changes.
-        preset is ShadeDisplayPreset.Controller && device is ControllerDeviceState -> preset.copy(
-            extra = heatingMapper.mapExtra(device.online),
+        preset is ShadeDisplayPreset.Controller && state is ControllerDeviceState -> preset.copy(
+            extra = heatingMapper.mapExtra(state.online),
             actions = preset.actions.map {
-                it.copy(source = heatingMapper.applyState(device, it.source))
+                it.copy(source = heatingMapper.applyState(state, it.source))
             },
             slots = ShadeSlots(
                 compact = preset.slots.compact.map {
-                    DisplaySlot(it.id, heatingMapper.applyState(device, it.source))
+                    DisplaySlot(it.id, heatingMapper.applyState(state, it.source))
                 },
                 expanded = preset.slots.expanded.map {
-                    DisplaySlot(it.id, heatingMapper.applyState(device, it.source))
+                    DisplaySlot(it.id, heatingMapper.applyState(state, it.source))
                 }
             )
         )
 
-        preset is ShadeDisplayPreset.Vehicle && device is VehicleDeviceState -> preset.copy(
-            extra = vehicleMapper.mapExtra(device.online, device.carState?.address),
+        preset is ShadeDisplayPreset.Vehicle && state is VehicleDeviceState -> preset.copy(
+            extra = vehicleMapper.mapExtra(state.online, state.carState?.address),
             slots = ShadeSlots(
                 compact = preset.slots.compact.map {
-                    DisplaySlot(it.id, vehicleMapper.applyState(device, it.source))
+                    DisplaySlot(it.id, vehicleMapper.applyState(state, it.source))
                 },
                 expanded = preset.slots.expanded.map {
-                    DisplaySlot(it.id, vehicleMapper.applyState(device, it.source))
+                    DisplaySlot(it.id, vehicleMapper.applyState(state, it.source))
                 }
             )
         )

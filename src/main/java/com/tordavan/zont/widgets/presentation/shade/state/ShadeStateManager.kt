@@ -99,7 +99,7 @@ internal class ShadeStateManager(
         val state = _widgetsState.value
         if (state !is ShadeState.Success) return emptyMap()
 
-        val loading = buildMap {
+        return buildMap {
             putAll(state.loading)
 
             // Every preset on the command's device gets the same change, so one command marks all
@@ -116,7 +116,5 @@ internal class ShadeStateManager(
                 put(id, LoadingState(entities, commands))
             }
         }
-
-        return loading
     }
 }

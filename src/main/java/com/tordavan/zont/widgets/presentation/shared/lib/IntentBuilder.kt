@@ -31,17 +31,15 @@ class IntentBuilder(private val context: Context, private val receiver: Class<*>
      *
      * @param intent исходный Intent, который нужно адаптировать и отправить
      */
-    fun startConfirmationActivity(intent: Intent): Intent {
+    fun buildConfirmationIntent(intent: Intent): Intent {
         intent.setClass(context, receiver)
 
         // The receiver-bound intent travels under "original_intent", the key ConfirmationDialog
         // reads back as ORIGINAL_INTENT.
-        val confirmIntent = Intent(context, ConfirmationDialog::class.java).apply {
+        return Intent(context, ConfirmationDialog::class.java).apply {
             putExtra("original_intent", intent)
             // NEW_TASK lets the dialog start from a context that is not an activity.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
-
-        return confirmIntent
     }
 }

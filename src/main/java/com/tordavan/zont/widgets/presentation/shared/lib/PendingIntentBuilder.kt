@@ -27,17 +27,16 @@ class PendingIntentBuilder(private val context: Context, private val receiver: C
         intent.setPackage(context.packageName)
 
         // Создаётся неизменяемый PendingIntent
-        val pendingIntent = PendingIntent.getBroadcast(
+        // The system matches PendingIntents on request code and intent. Here the request code is
+        // intent.hashCode(), and FLAG_UPDATE_CURRENT puts the new extras into a matching existing
+        // one. Android 12+ requires FLAG_IMMUTABLE or FLAG_MUTABLE.
+        return PendingIntent.getBroadcast(
             context,
             intent.hashCode(),
             intent,
             PendingIntent.FLAG_IMMUTABLE or
                     PendingIntent.FLAG_UPDATE_CURRENT
         )
-        // The system matches PendingIntents on request code and intent. Here the request code is
-        // intent.hashCode(), and FLAG_UPDATE_CURRENT puts the new extras into a matching existing
-        // one. Android 12+ requires FLAG_IMMUTABLE or FLAG_MUTABLE.
-        return pendingIntent
     }
 
     /**
@@ -48,14 +47,13 @@ class PendingIntentBuilder(private val context: Context, private val receiver: C
      */
     fun buildActivity(intent: Intent): PendingIntent {
         // Unlike buildBroadcast, the intent is used as given, so the caller must set its target.
-        val pendingIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
             context,
             intent.hashCode(),
             intent,
             PendingIntent.FLAG_IMMUTABLE or
                     PendingIntent.FLAG_UPDATE_CURRENT
         )
-        return pendingIntent
     }
 
     /**

@@ -19,10 +19,10 @@ object Time {
         // Both branches return whole seconds. The millisecond path truncates, so 12345999 ms gives
         // 12345.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // ✅ API 26+ — используем java.time
-            Instant.now().epochSecond  // .toLong() не обязателен, epochSecond уже Long
+            // API 26+ — используем java.time
+            Instant.now().epochSecond
         } else {
-            // ✅ API < 26 — используем System.currentTimeMillis()
+            // API < 26 — используем System.currentTimeMillis()
             System.currentTimeMillis() / 1000
         }
     }
@@ -36,13 +36,13 @@ object Time {
         // 1000L in Long, so it cannot overflow Int. Both branches use the device zone, so 0 in a
         // UTC+3 zone shows "03:00".
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // ✅ API 26+ — java.time
+            // API 26+ — java.time
             Instant.ofEpochSecond(until.toLong())
                 .atZone(ZoneId.systemDefault())
                 .toLocalTime()
                 .format(DateTimeFormatter.ofPattern("HH:mm"))
         } else {
-            // ✅ API < 26 — SimpleDateFormat
+            // API < 26 — SimpleDateFormat
             val date = Date(until * 1000L)  // secondsSinceEpoch в миллисекунды
             SimpleDateFormat("HH:mm", Locale.getDefault()).format(date)
         }

@@ -34,29 +34,27 @@ class VehicleDialog : AppCompatActivity() {
          * Создать намерение
          */
         fun buildIntent(context: Context, deviceId: Int, isActive:Boolean, isWebasto: Boolean): Intent {
-            val intent = Intent(context, VehicleDialog::class.java).apply {
+            return Intent(context, VehicleDialog::class.java).apply {
                 // NEW_TASK allows the start from a context that is not an activity.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 putExtra(DEVICE_ID, deviceId)
                 putExtra(IS_WEBASTO, isWebasto)
                 putExtra(IS_ACTIVE, isActive)
             }
-            return intent
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val intent = getIntent()
         // Missing extras read as false, which leaves only the "Выключить" button.
-        val isActive = getIntent().getBooleanExtra(IS_ACTIVE, false)
-        val isWebasto = getIntent().getBooleanExtra(IS_WEBASTO, false)
+        val isActive = intent.getBooleanExtra(IS_ACTIVE, false)
+        val isWebasto = intent.getBooleanExtra(IS_WEBASTO, false)
         // A missing DEVICE_ID becomes -1 and is passed to DeviceCommandOrigin unchanged.
         val origin = DeviceCommandOrigin(intent.getIntExtra(DEVICE_ID, -1))
 
         // The wrapper applies R.style.BottomSheet to the sheet only, not to the activity.
-        val dialog = BottomSheetDialog(ContextThemeWrapper(this, R.style.BottomSheet)).apply {
+        BottomSheetDialog(ContextThemeWrapper(this, R.style.BottomSheet)).apply {
             val container = LinearLayout(this@VehicleDialog).apply {
                 orientation = LinearLayout.VERTICAL
                 // Padding, margins and the handle size are raw pixels, not dp, so they look
@@ -108,15 +106,15 @@ class VehicleDialog : AppCompatActivity() {
      */
     private fun createAction(
         dialog: BottomSheetDialog,
-        context: VehicleDialog,
-        appContext: Context,
+        activity: VehicleDialog,
+        context: Context,
         title: String,
         backgroundColor: Int,
         onColor: Int,
         action: () -> Unit
     ): MaterialButton {
         // The button takes its theme from the activity, not from the sheet's wrapped context.
-        val button = MaterialButton(appContext).apply {
+        return MaterialButton(context).apply {
             text = title
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -129,20 +127,19 @@ class VehicleDialog : AppCompatActivity() {
             setOnClickListener {
                 dialog.dismiss()
                 action()
-                context.finish()
+                activity.finish()
             }
         }
-        return button
     }
 
     /**
      * Отправить команду
      */
-    private fun sendCommand(action: VehicleDeviceCommand){
+    private fun sendCommand(command: VehicleDeviceCommand){
         // The same command goes to both ScreenReceiver and ShadeReceiver, each through its own
         // intent from toIntent.
-        val intentScreen = action.toIntent(this, ScreenReceiver::class.java)
-        val intentShade = action.toIntent(this, ShadeReceiver::class.java)
+        val intentScreen = command.toIntent(this, ScreenReceiver::class.java)
+        val intentShade = command.toIntent(this, ShadeReceiver::class.java)
         sendBroadcast(intentScreen)
         sendBroadcast(intentShade)
     }

@@ -5,9 +5,9 @@ import com.tordavan.zont.widgets.domain.models.deviceState.entities.ModeState
 import org.openapitools.client.models.Mode
 
 // Mode Extensions
-internal fun Mode.applyState(device: ControllerDeviceState, id: Int): Mode {
+internal fun Mode.applyState(deviceState: ControllerDeviceState, id: Int): Mode {
     // Only applied and canBeApplied are refreshed; every other field keeps its configured value.
-    val modeState: ModeState = device.findMode(id) ?: return this
+    val modeState: ModeState = deviceState.findMode(id) ?: return this
 
     return copy(
         applied = modeState.applied,

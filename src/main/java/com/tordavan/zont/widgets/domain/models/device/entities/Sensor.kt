@@ -5,9 +5,9 @@ import com.tordavan.zont.widgets.domain.models.deviceState.entities.SensorState
 import org.openapitools.client.models.Sensor
 
 // Sensor Extensions
-internal fun Sensor.applyState(device: DerivedDeviceState, id: Int): Sensor  {
+internal fun Sensor.applyState(deviceState: DerivedDeviceState, id: Int): Sensor  {
     // With no sensor state for this id the sensor is returned unchanged.
-    val sensorState: SensorState = device.findSensor(id) ?: return this
+    val sensorState: SensorState = deviceState.findSensor(id) ?: return this
 
     return copy(
         status = sensorState.status,

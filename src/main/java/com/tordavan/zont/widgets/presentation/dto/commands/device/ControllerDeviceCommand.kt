@@ -15,7 +15,7 @@ sealed interface ControllerDeviceCommand : DeviceCommand {
         /**
          * Sent under MODE_ID. The parser reads it back with -1 when the extra is absent.
          */
-        override val extras: Map<String, Int> = mapOf((MODE_ID to modeId))
+        override val extras: Map<String, Int> = mapOf(MODE_ID to modeId)
 
         companion object {
             const val ACTION = "com.tordavan.zont.ACTIVATE_HEATING_MODE"

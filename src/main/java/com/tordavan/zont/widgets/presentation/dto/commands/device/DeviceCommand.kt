@@ -18,7 +18,7 @@ sealed interface DeviceCommand {
     val action: String
 
     // # EXTRAS
-    open val extras: Map<String, Any>
+    val extras: Map<String, Any>
         get() = emptyMap()
 
     // END EXTRAS
@@ -35,7 +35,7 @@ sealed interface DeviceCommand {
         val buttonId: Int,
     ) : DeviceCommand {
         override val extras: Map<String, Any>
-            get() = mapOf((BUTTON_ID to buttonId))
+            get() = mapOf(BUTTON_ID to buttonId)
 
         companion object {
             const val BUTTON_ID = "button_id"
@@ -47,7 +47,7 @@ sealed interface DeviceCommand {
         origin: DeviceCommandOrigin,
         buttonId: Int,
         val state: Boolean,
-    ) : DeviceCommand.ButtonCommand(
+    ) : ButtonCommand(
         action,
         origin,
         buttonId

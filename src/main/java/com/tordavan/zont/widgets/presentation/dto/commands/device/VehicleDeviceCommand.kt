@@ -134,12 +134,6 @@ sealed interface VehicleDeviceCommand : DeviceCommand {
     class Guard(origin: DeviceCommandOrigin, state: Boolean) :
         VehicleCommand(ACTION, origin, CommandType.GUARD, state) {
 
-        /**
-         * Re-declares the action with the same ACTION value the superclass constructor already
-         * received.
-         */
-        override val action: String = ACTION
-
         companion object {
             const val ACTION = "com.tordavan.zont.VEHICLE_GUARD"
 

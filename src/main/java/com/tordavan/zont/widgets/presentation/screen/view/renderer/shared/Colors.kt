@@ -26,10 +26,10 @@ fun hexToRgba(hex: String): ColorProvider {
     // 8th are ignored.
     val clean = hex.removePrefix("#")
     val value = if (clean.length == 6) "${clean}FF" else clean
-    val r = value.substring(0, 6)
-    val a = value.substring(6, 8)
+    val rgb = value.substring(0, 6)
+    val alpha = value.substring(6, 8)
     // The value is parsed as a Long because 8 hex digits can exceed Int. toInt keeps the low 32
     // bits as the ARGB pattern.
-    val int = (a + r).toLong(16).toInt()
-    return ColorProvider(Color(int))
+    val argb = (alpha + rgb).toLong(16).toInt()
+    return ColorProvider(Color(argb))
 }

@@ -20,7 +20,7 @@ import com.tordavan.zont.widgets.domain.models.presets.preset.ScreenPresetTheme
  */
 @Composable
 internal fun Header(
-    id: String,
+    presetId: String,
     deviceId: Int,
     online: Boolean,
     name: String,
@@ -28,12 +28,10 @@ internal fun Header(
     isLoading: Boolean,
 ) {
     // Each status maps to a drawable and its tint color, used together below.
-    val onlineConfig = when (online) {
+    val (onlineDrawable, onlineColor) = when (online) {
         true -> R.drawable.online to R.color.success
         false -> R.drawable.offline to R.color.error
     }
-
-    val (onlineDrawable, onlineColor) = onlineConfig
 
     TitleBar(
         startIcon = ImageProvider(onlineDrawable),
@@ -48,7 +46,7 @@ internal fun Header(
                     contentDescription = "Go to settings",
                     onClick = actionRunCallback<GoToWidgetConfiguration>(
                         actionParametersOf(
-                            GoToWidgetConfiguration.PRESET_ID_PARAMETER to id
+                            GoToWidgetConfiguration.PRESET_ID_PARAMETER to presetId
                         )
                     ),
                     backgroundColor = null

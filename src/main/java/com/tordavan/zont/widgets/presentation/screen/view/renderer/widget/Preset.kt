@@ -28,7 +28,7 @@ internal fun Preset(
     Scaffold(
         titleBar = {
             Header(
-                id = preset.id,
+                presetId = preset.id,
                 deviceId = preset.deviceId,
                 online = online,
                 name = preset.name,

@@ -55,7 +55,7 @@ fun <Source : DisplaySource?> Slots(
         {
             items(
                 count = slotsRows.size,
-                itemId = { _ -> Long.MIN_VALUE }
+                itemId = { LazyListScope.UnspecifiedItemId }
             ) { rowIndex ->
                 val row = slotsRows[rowIndex]
 
@@ -105,12 +105,12 @@ private fun calculateColumnCount(
     // Font scale is damped by 0.8 and then floored at 1.0, so scales up to 1.25 keep the base
     // column width. For example, scale 1.3 gives 1.04, and 320dp / 104dp = 3 columns.
     val fontScale = LocalContext.current.resources.configuration.fontScale * 0.8f
-    val screenWidth = LocalSize.current.width
+    val widgetWidth = LocalSize.current.width
 
     // The result is always between 1 and maxColumns, even when the widget is narrower than
     // minWidth.
-    return remember(screenWidth, fontScale, minWidth, maxColumns) {
-        (screenWidth / (minWidth * fontScale.coerceAtLeast(1.0f)))
+    return remember(widgetWidth, fontScale, minWidth, maxColumns) {
+        (widgetWidth / (minWidth * fontScale.coerceAtLeast(1.0f)))
             .toInt()
             .coerceIn(1, maxColumns)
     }
@@ -119,18 +119,18 @@ private fun calculateColumnCount(
 @Composable
 fun <Source : DisplaySource?> calculateRowHeight(
     row: List<DisplaySlot<Source>>,
-    height: Dp,
+    offset: Dp,
 ): Dp {
     val fontScale = LocalContext.current.resources.configuration.fontScale
     val widgetHeight = LocalSize.current.height
     // The available height is clamped to zero, so a widget shorter than the offset still yields
     // one row of MIN_ROW_HEIGHT.
-    val screenHeight = (widgetHeight - height).coerceAtLeast(0.dp)
+    val availableHeight = (widgetHeight - offset).coerceAtLeast(0.dp)
     // For example, 250dp - 58dp = 192dp at scale 1.0 gives 192 / 60 = 3 rows, each 64dp tall.
-    val linesCount = (screenHeight / (MIN_ROW_HEIGHT * fontScale).coerceAtLeast(MIN_ROW_HEIGHT)).toInt().coerceAtLeast(1)
+    val linesCount = (availableHeight / (MIN_ROW_HEIGHT * fontScale).coerceAtLeast(MIN_ROW_HEIGHT)).toInt().coerceAtLeast(1)
     val customRowHeight = row.map {heightRulesForSource(fontScale, it.source) }.maxOrNull() ?: MIN_ROW_HEIGHT
 
-    val rowHeight = (screenHeight / linesCount).coerceAtLeast(MIN_ROW_HEIGHT)
+    val rowHeight = (availableHeight / linesCount).coerceAtLeast(MIN_ROW_HEIGHT)
 
     // The height a source requires wins over the even split. For example, a Circuit at scale 1.5
     // needs 120dp.

@@ -24,7 +24,7 @@ fun Widget(
         ) {
             // Preview slots get a fresh LoadingState instead of the live one, so previews never
             // show loading progress.
-            if (preview) PreviewSlots(preset.slots, @Composable {
+            if (preview) PreviewSlots(preset.slots, {
                 HeatingSlot(
                     preset.deviceId, it, LoadingState()
                 )
@@ -38,7 +38,7 @@ fun Widget(
             preset = preset,
             online = preset.extra.online,
             isLoading = loading.isLoading,
-            footer = @Composable {
+            footer = {
                 // A single line keeps a long address from pushing the slots down.
                 Text(
                     text = preset.extra.address,
@@ -46,12 +46,12 @@ fun Widget(
                     maxLines = 1
                 )
             }) {
-            if (preview) PreviewSlots(preset.slots, @Composable {
+            if (preview) PreviewSlots(preset.slots, {
                 VehicleSlot(
                     preset.deviceId, it, LoadingState()
                 )
             })
-            else Slots(preset.slots, 80.dp, @Composable { slot ->
+            else Slots(preset.slots, 80.dp, { slot ->
                 VehicleSlot(preset.deviceId, slot, loading)
             })
         }

@@ -20,7 +20,7 @@ object OnCommandClick {
         command: DeviceCommand
     ) = actionStartActivity(
         IntentBuilder(context, ScreenReceiver::class.java)
-            .startConfirmationActivity(command.toIntent())
+            .buildConfirmationIntent(command.toIntent())
     )
 }
 

@@ -101,12 +101,10 @@ private fun SensorScaffold(
 ) {
     // The alarm flags are passed to RowContainer, which supplies the foreground colour that the
     // name, value and icons share.
-    val isAlarm = sensor.isAlarm
-    val isSilentAlarm = sensor.isSilentAlarm
     RowContainer(
         horizontalAlignment = Alignment.Start,
-        isError = isAlarm,
-        isTertiary = isSilentAlarm
+        isError = sensor.isAlarm,
+        isTertiary = sensor.isSilentAlarm
     ) { foregroundColor ->
         if (indicator != null) {
             Box(modifier = GlanceModifier.padding(start = 4.dp)) {

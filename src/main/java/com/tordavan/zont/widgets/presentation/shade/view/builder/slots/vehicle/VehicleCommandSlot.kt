@@ -66,7 +66,7 @@ internal class VehicleCommandSlot(
         return RemoteViews(context.packageName, layout).apply {
             // The icon is the same in either state; only the tint shows whether the function is
             // active.
-            val (imageRes, colorRes) = imageRes to if (isActive) {
+            val colorRes = if (isActive) {
                 R.color.primary
             } else {
                 R.color.onBackground
@@ -97,7 +97,7 @@ internal class VehicleCommandSlot(
 
         val layout = if (loading) R.layout.icon_button_loading else R.layout.icon_button
         return RemoteViews(context.packageName, layout).apply {
-            val (imageRes, colorRes) = imageRes to if (isActive) {
+            val colorRes = if (isActive) {
                 R.color.primary
             } else {
                 R.color.onBackground
@@ -127,7 +127,7 @@ internal class VehicleCommandSlot(
 
         val layout = if (loading) R.layout.icon_button_loading else R.layout.icon_button
         return RemoteViews(context.packageName, layout).apply {
-            val (imageRes, colorRes) = imageRes to if (isActive) {
+            val colorRes = if (isActive) {
                 R.color.primary
             } else {
                 R.color.onBackground
@@ -156,7 +156,7 @@ internal class VehicleCommandSlot(
 
         val layout = if (loading) R.layout.icon_button_loading else R.layout.icon_button
         return RemoteViews(context.packageName, layout).apply {
-            val (imageRes, colorRes) = imageRes to if (isActive) {
+            val colorRes = if (isActive) {
                 R.color.primary
             } else {
                 R.color.onBackground

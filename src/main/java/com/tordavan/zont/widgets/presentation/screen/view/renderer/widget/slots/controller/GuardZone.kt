@@ -22,7 +22,7 @@ fun GuardZoneSlot(origin: Int, guardZone: GuardZone, enabled: Boolean) {
     // State is read once so the command value and the shown icon agree within one render.
     val state = guardZone.state
     // Clicking toggles the guard: enable it unless it is already enabled
-    val actionCallback = onCommandClickAction(
+    val action = onCommandClickAction(
         ControllerDeviceCommand.SetGuard(
             origin = DeviceCommandOrigin(origin),
             zoneId = guardZone.id,
@@ -34,7 +34,7 @@ fun GuardZoneSlot(origin: Int, guardZone: GuardZone, enabled: Boolean) {
     // is accepted.
     ColumnContainer(
         isError = guardZone.alarm,
-        onClick = actionCallback,
+        onClick = action,
         isLoading = !enabled
     ) { foregroundColor ->
         GuardStateView(on = state.isEnabled, size = 24.dp)

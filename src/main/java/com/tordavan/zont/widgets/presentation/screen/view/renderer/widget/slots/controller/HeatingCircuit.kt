@@ -36,9 +36,9 @@ fun HeatingCircuitSlot(
 ) {
     // A null mode or mode color falls back to onSurface, ColumnContainer's own default, and the
     // container hands the resolved color back to the lambda.
-    val contentColor = hexToColor(mode?.color, default = GlanceTheme.colors.onSurface)
+    val modeColor = hexToColor(mode?.color, default = GlanceTheme.colors.onSurface)
 
-    ColumnContainer(fgColor = contentColor) { contentColor ->
+    ColumnContainer(fgColor = modeColor) { contentColor ->
         Row(
             modifier = GlanceModifier
                 .fillMaxWidth()

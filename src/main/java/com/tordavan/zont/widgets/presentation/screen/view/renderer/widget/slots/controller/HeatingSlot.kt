@@ -12,7 +12,7 @@ import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.slots.
 
 @Composable
 fun HeatingSlot(
-    index: Int,
+    deviceId: Int,
     slot: DisplaySlot<ControllerDisplaySource?>,
     loadingState: LoadingState
 ) {
@@ -37,11 +37,11 @@ fun HeatingSlot(
 
         // Мод
         is ControllerDisplaySource.Mode -> {
-            // The index goes to interactive slots as their origin device id, while the loading
+            // The device id goes to interactive slots as their origin device id, while the loading
             // state is looked up by the entity id.
             source.mode?.let { mode ->
                 ModeSlot(
-                    deviceId = index,
+                    deviceId = deviceId,
                     modeId = mode.id,
                     name = mode.name,
                     color = mode.color,
@@ -55,7 +55,7 @@ fun HeatingSlot(
         is ControllerDisplaySource.GuardZone -> {
             source.guardZone?.let { guardZone ->
                 GuardZoneSlot(
-                    origin = index,
+                    origin = deviceId,
                     guardZone = guardZone,
                     enabled = !loadingState.isGuardZoneLoading(guardZone.id)
                 )
@@ -64,7 +64,7 @@ fun HeatingSlot(
 
         // Сенсор
         is ControllerDisplaySource.Sensor -> {
-            // Sensor and status slots take no index or loading state because they are display
+            // Sensor and status slots take no device id or loading state because they are display
             // only.
             source.sensor?.let { sensor ->
                 SensorSlot(sensor = sensor)
@@ -75,7 +75,7 @@ fun HeatingSlot(
         is ControllerDisplaySource.Button -> {
             source.button?.let { button ->
                 HeatingButtonSlot(
-                    origin = index,
+                    origin = deviceId,
                     button = button,
                     enabled = !loadingState.isButtonLoading(button.id)
                 )
@@ -86,7 +86,7 @@ fun HeatingSlot(
         is ControllerDisplaySource.ToggleButton -> {
             source.toggleButton?.let { toggleButton ->
                 HeatingToggleButtonSlot(
-                    deviceId = index,
+                    deviceId = deviceId,
                     button = toggleButton,
                     loading = loadingState.isToggleButtonLoading(toggleButton.id)
                 )

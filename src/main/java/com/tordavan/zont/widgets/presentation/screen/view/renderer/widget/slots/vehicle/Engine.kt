@@ -11,23 +11,23 @@ import com.tordavan.zont.widgets.presentation.screen.view.renderer.shared.IconWi
 import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.handlers.onCommandClickAction
 
 /**
- * Toggle slot for the engine; `enabled` is the current running state and the click sends its
+ * Toggle slot for the engine; `isActive` is the current running state and the click sends its
  * negation, e.g. true sends false.
  */
 @Composable
 fun EngineSlot(
     originId: Int,
+    isActive: Boolean,
     enabled: Boolean,
-    visible: Boolean,
 ) {
-    // Clickability follows `visible`, not `enabled`, so a running engine can still be switched
+    // Clickability follows `enabled`, not `isActive`, so a running engine can still be switched
     // off.
     IconButton(
-        onClick = onCommandClickAction(VehicleDeviceCommand.Engine(DeviceCommandOrigin(originId), !enabled)),
-        enabled = visible
+        onClick = onCommandClickAction(VehicleDeviceCommand.Engine(DeviceCommandOrigin(originId), !isActive)),
+        enabled = enabled
     ) {
-        // Colour reflects current state only: primary when enabled, onSurface otherwise.
-        val colorProvider = if (enabled) GlanceTheme.colors.primary else GlanceTheme.colors.onSurface
+        // Colour reflects current state only: primary when active, onSurface otherwise.
+        val colorProvider = if (isActive) GlanceTheme.colors.primary else GlanceTheme.colors.onSurface
 
         IconWithDescription(
             R.drawable.start_engine,

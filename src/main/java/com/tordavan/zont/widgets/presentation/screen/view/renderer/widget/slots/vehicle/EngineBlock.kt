@@ -11,24 +11,24 @@ import com.tordavan.zont.widgets.presentation.screen.view.renderer.shared.IconWi
 import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.handlers.onCommandClickAction
 
 /**
- * Toggle slot for engine blocking; `enabled` is the current state, so a tap always requests the
+ * Toggle slot for engine blocking; `isActive` is the current state, so a tap always requests the
  * opposite state.
  */
 @Composable
 fun EngineBlockSlot(
     originId: Int,
+    isActive: Boolean,
     enabled: Boolean,
-    visible: Boolean,
 ) {
-    // `visible` feeds the button's enabled flag, so a hidden slot still renders but does not
+    // `enabled` is the button's own flag, so a disabled slot still renders but does not
     // accept taps.
     IconButton(
-        onClick = onCommandClickAction(VehicleDeviceCommand.Block(DeviceCommandOrigin(originId), !enabled)),
-        enabled = visible
+        onClick = onCommandClickAction(VehicleDeviceCommand.Block(DeviceCommandOrigin(originId), !isActive)),
+        enabled = enabled
     ) {
         // Primary colour marks the block as active; onSurface marks it inactive, matching the
         // state sent as the negation.
-        val colorProvider = if (enabled) GlanceTheme.colors.primary else GlanceTheme.colors.onSurface
+        val colorProvider = if (isActive) GlanceTheme.colors.primary else GlanceTheme.colors.onSurface
 
         IconWithDescription(
             R.drawable.block_engine,

@@ -14,14 +14,14 @@ import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.slots.
 @Composable
 fun VehicleGuardSlot(
     originId: Int,
+    isActive: Boolean,
     enabled: Boolean,
-    visible: Boolean,
 ) {
     IconButton(
-        onClick = onCommandClickAction(VehicleDeviceCommand.Guard(DeviceCommandOrigin(originId), !enabled)),
-        enabled = visible
+        onClick = onCommandClickAction(VehicleDeviceCommand.Guard(DeviceCommandOrigin(originId), !isActive)),
+        enabled = enabled
     ) {
         // Icon and colouring come from the shared guard view, driven by the current state.
-        GuardStateView(enabled)
+        GuardStateView(isActive)
     }
 }

@@ -11,21 +11,21 @@ import com.tordavan.zont.widgets.presentation.screen.view.renderer.shared.IconWi
 import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.handlers.onCommandClickAction
 
 /**
- * Siren toggle; a tap sends the negation of `enabled`, e.g. an active siren sends false.
+ * Siren toggle; a tap sends the negation of `isActive`, e.g. an active siren sends false.
  */
 @Composable
 fun SirenSlot(
     originId: Int,
+    isActive: Boolean,
     enabled: Boolean,
-    visible: Boolean,
 ) {
-    // `visible` gates clicks; the siren state itself never disables the button.
+    // `enabled` gates clicks; the siren state itself never disables the button.
     IconButton(
-        onClick = onCommandClickAction(VehicleDeviceCommand.Siren(DeviceCommandOrigin(originId), !enabled)),
-        enabled = visible
+        onClick = onCommandClickAction(VehicleDeviceCommand.Siren(DeviceCommandOrigin(originId), !isActive)),
+        enabled = enabled
     ) {
         // Primary shows the siren active, onSurface shows it off.
-        val colorProvider = if (enabled) GlanceTheme.colors.primary else GlanceTheme.colors.onSurface
+        val colorProvider = if (isActive) GlanceTheme.colors.primary else GlanceTheme.colors.onSurface
 
         IconWithDescription(
             R.drawable.siren,

@@ -28,28 +28,28 @@ fun VehicleSlot(
         )
         is VehicleDisplaySource.Command.Engine -> EngineSlot(
             originId = vehicleId,
-            enabled = source.isActive,
-            visible = !loadingState.isCommandLoading(source.command),
+            isActive = source.isActive,
+            enabled = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Command.Webasto -> WebastoSlot(
             originId = vehicleId,
-            enabled = source.isActive,
-            visible = !loadingState.isCommandLoading(source.command),
+            isActive = source.isActive,
+            enabled = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Command.EngineBlock -> EngineBlockSlot(
             originId = vehicleId,
-            enabled = source.isActive,
-            visible = !loadingState.isCommandLoading(source.command),
+            isActive = source.isActive,
+            enabled = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Command.Siren -> SirenSlot(
             originId = vehicleId,
-            enabled = source.isActive,
-            visible = !loadingState.isCommandLoading(source.command),
+            isActive = source.isActive,
+            enabled = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Command.Guard -> VehicleGuardSlot(
             originId = vehicleId,
-            enabled = source.isActive,
-            visible = !loadingState.isCommandLoading(source.command),
+            isActive = source.isActive,
+            enabled = !loadingState.isCommandLoading(source.command),
         )
         is VehicleDisplaySource.Entity.Sensor -> source.sensor?.let {
             // A sensor, button or toggle source whose entity is null renders nothing, not even an

@@ -11,21 +11,21 @@ import com.tordavan.zont.widgets.presentation.screen.view.renderer.shared.IconWi
 import com.tordavan.zont.widgets.presentation.screen.view.renderer.widget.handlers.onCommandClickAction
 
 /**
- * Webasto heater toggle; a tap sends the negation of `enabled`, e.g. a running heater sends false.
+ * Webasto heater toggle; a tap sends the negation of `isActive`, e.g. a running heater sends false.
  */
 @Composable
 fun WebastoSlot(
     originId: Int,
+    isActive: Boolean,
     enabled: Boolean,
-    visible: Boolean,
 ) {
-    // `visible` gates clicks; the heater state itself never disables the button.
+    // `enabled` gates clicks; the heater state itself never disables the button.
     IconButton(
-        onClick = onCommandClickAction(VehicleDeviceCommand.Webasto(DeviceCommandOrigin(originId), !enabled)),
-        enabled = visible
+        onClick = onCommandClickAction(VehicleDeviceCommand.Webasto(DeviceCommandOrigin(originId), !isActive)),
+        enabled = enabled
     ) {
         // Primary shows the heater running, onSurface shows it off.
-        val colorProvider = if (enabled) GlanceTheme.colors.primary else GlanceTheme.colors.onSurface
+        val colorProvider = if (isActive) GlanceTheme.colors.primary else GlanceTheme.colors.onSurface
 
         IconWithDescription(
             R.drawable.webasto,
